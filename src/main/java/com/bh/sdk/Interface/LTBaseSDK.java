@@ -208,7 +208,7 @@ public class LTBaseSDK {
         LTBaseDataCollector.getInstance().initBaseData();
 
         // pGameResVer: 游戏资源版本
-        LTBaseDataCollector.getInstance().getGameInfo().setGameVersion(pGameResVer);
+        LTBaseDataCollector.getInstance().getGameInfo().setGameResVersion(pGameResVer);
         String gameVersion = LTSDKUtils.getAppVersion(LTBaseDataCollector.getInstance().getmActivity());
         gameVersion = gameVersion.trim();
         LTBaseDataCollector.getInstance().getGameInfo().setGameVersion(gameVersion);

@@ -229,12 +229,14 @@ public class LTBaseDataCollector {
 		public void InitSuccess(int type) {
 
 			Logs.i("LTBaseSDKLog"," mInitNetCallback InitSuccess = " + type);
+			LTChannelsManage.getInstance().InitNetResult(true);
 			InitCallbackSuccess(type);
 		}
 		
 		@Override
 		public void InitFail(int type) {
 			Logs.i("LTBaseSDKLog"," mInitNetCallback InitFail = " + type);
+			LTChannelsManage.getInstance().InitNetResult(false);
 			// Only an init started by a login reports failure to the game, with code 9.
 			// isExecuteLogin is cleared so a later login request starts over. Every other init
 			// type only closes the loading view.

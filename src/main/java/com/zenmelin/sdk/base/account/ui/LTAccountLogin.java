@@ -1,0 +1,134 @@
+package com.zenmelin.sdk.base.account.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenmelin.sdk.base.LTBaseDataCollector;
+import com.zenmelin.sdk.base.LTBaseUnionCallBack;
+import com.zenmelin.sdk.base.account.net.LTBaseAccountNet;
+import com.zenmelin.sdk.base.account.net.LTBaseAccountNetLoginQuick;
+import com.zenmelin.sdk.base.account.net.LTBaseLoginByAccessToken;
+import com.zenmelin.sdk.base.bean.LTUserInfo;
+import com.zenmelin.sdk.base.bean.LTUserInfoDatabase;
+import com.zenmelin.sdk.base.utils.LTSDKUtils;
+import com.zenmelin.sdk.base.view.LTLoading;
+import com.zenmelin.sdk.utils.Log.Logs;
+import com.zenmelin.sdk.utils.res.LTRhelperUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Native auto-login of a saved user: a tourist by the device id, every other user by the access
+ * token saved with it. A server refusal, or the switch button, opens the switch-login page; a
+ * request that cannot be made reports LoginFail.
+ */
+public class LTAccountLogin implements LTBaseAccountNet.Account_Net_callback {
+    private Context mContext;
+    private Dialog mLoading;
+    private boolean mSwitched;
+    private int mUserType, mOtherType;
+    private String mPwd;
+
+    public LTAccountLogin(Context context) {
+        mContext = context;
+    }
+
+    public void Login_TouristAuth(String userId) {
+        Logs.i("LTBaseSDKLog", "LTAccountLogin Login_TouristAuth userId = " + userId);
+        mUserType = LTUserInfo.USER_TYPE_Tourist;
+        mOtherType = LTUserInfo.USER_OTHERLOGIN_TYPE_LT;
+        showLoading(LTRhelperUtil.getString(mContext, "ltbase_dialog_loading_tip_tourist"));
+        new LTBaseAccountNetLoginQuick(mContext, this).Login_Quick(LTBaseAccountNetLoginQuick.GetUserRandomDeviceId(mContext));
+    }
+
+    public void Login_AutoLogin_accessToken(String userName, String pwd, LTUserInfo saved) {
+        Login_AutoLogin(userName, pwd, saved);
+    }
+
+    public void Login_AutoLogin(String account, String pwd, LTUserInfo saved) {
+        mUserType = saved.getUserType();
+        mOtherType = saved.getUserLoginOtherType();
+        mPwd = pwd;
+        if (LTSDKUtils.isEmpty(saved.getUserLoginToken())) {
+            openLoginPage();
+            return;
+        }
+        showLoading(LTSDKUtils.isEmpty(account) ? saved.getUserNick() : account);
+        new LTBaseLoginByAccessToken(mContext, this).LoginByAccessToken(saved.getUserLoginToken());
+    }
+
+    /** Logs in the saved user whose name, phone or email and password match. */
+    public void LTBase_Login_SupportPreApi(String name, String password) {
+        for (LTUserInfo user : LTUserInfoDatabase.getUserInfoList(mContext, false, false)) {
+            if ((name.equals(user.getUserName()) || name.equals(user.getUserPhone()) || name.equals(user.getUserEmail()))
+                    && password.equals(user.getUserPwd())) {
+                Login_AutoLogin(name, password, user);
+                return;
+            }
+        }
+        LTBaseUnionCallBack.LoginFail(-1, LTRhelperUtil.getString(mContext, "ltbase_dialog_login_login_fail"));
+    }
+
+    private void showLoading(String name) {
+        if (!LTBaseDataCollector.getInstance().isShowAutoLoginUi()) {
+            return;
+        }
+        mLoading = new Dialog(mContext, LTRhelperUtil.getStyleResIDByName(mContext, "ltbase_LoginDialog"));
+        mLoading.setContentView(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_account_ui_autoloading"));
+        mLoading.setCancelable(false);
+        ((TextView) mLoading.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_account_autoloading_username"))).setText(name);
+        mLoading.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "account_ui_autoloading_swittch")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSwitched = true;
+                LTLoading.stop_Loading();
+                openLoginPage();
+            }
+        });
+        mLoading.show();
+    }
+
+    private void openLoginPage() {
+        if (mLoading != null) {
+            mLoading.dismiss();
+        }
+        LTBaseDataCollector.getInstance().setCurrentUserLoginType(1);
+        LTAccountLoginWebview.getInstance(mContext).show_webview_login(LTBaseDataCollector.getInstance().getNetInitData().getAccountSwittchLoginUrl());
+    }
+
+    @Override
+    public void Success(String token, JSONObject resjson) {
+        if (mSwitched) {
+            return;
+        }
+        if (mLoading != null) {
+            mLoading.dismiss();
+        }
+        LTUserInfo user = LTBaseDataCollector.getInstance().getUserInfo();
+        user.setUserType(mUserType);
+        user.setUserLoginOtherType(mOtherType);
+        user.setUserLoginFlag(LTUserInfo.USER_LOGIN_AUTOM);
+        user.setUserPwd(mPwd);
+        LTUserInfoDatabase.save(mContext, user);
+        LTAccountAutoLoginFloatFrame.getInstance().Show();
+        LTBaseUnionCallBack.LoginSuccess(LTBaseDataCollector.getInstance().getNetInitData().getSessionId(), resjson.optJSONObject("data") != null ? resjson.optJSONObject("data").toString() : resjson.toString());
+    }
+
+    @Override
+    public void Fail(int resid, String message) {
+        Logs.i("LTBaseSDKLog", "LTAccountLogin Fail code = " + resid + " message = " + message);
+        if (mSwitched) {
+            return;
+        }
+        if (resid < 0) {
+            if (mLoading != null) {
+                mLoading.dismiss();
+            }
+            LTBaseUnionCallBack.LoginFail(resid, message);
+        } else {
+            openLoginPage();
+        }
+    }
+}

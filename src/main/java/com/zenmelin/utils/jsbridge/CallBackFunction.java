@@ -1,0 +1,8 @@
+package com.zenmelin.utils.jsbridge;
+
+/**
+ * Hands a handler's answer back to the page that called it.
+ */
+public interface CallBackFunction {
+    void onCallBack(String data);
+}

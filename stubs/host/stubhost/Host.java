@@ -1,0 +1,292 @@
+// Stands in for the Unity engine's side of the game: starts the app from its launcher under
+// Robolectric, calls MainActivity as the C# code does, lets the main looper and the network run,
+// and prints what the game gets (UnitySendMessage, printed by the UnityPlayer stand-in) and what
+// the screen shows. It also acts on the screen as a player would.
+package stubhost;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eltelio.yxwdmubao.MainActivity;
+import com.google.android.vending.expansion.downloader.Helpers;
+import com.zenmelin.android.channels.GoogleObbDown.LTBase_GooglePlay_DownObbUpdateActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+
+    public Activity launcher;
+    public MainActivity main;
+    public final List<String> screen = new ArrayList<>();
+    private final Map<Object, String> seen = new IdentityHashMap<>();
+    private int toasts;
+    private ShadowActivity.IntentForResult lastForResult;
+    private Activity lastForResultFrom;
+
+    /** Places the expansion file as the store delivers it (or not), then starts the launcher. */
+    public void start(boolean obbPresent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (obbPresent) {
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            int size = info.metaData.getInt(LTBase_GooglePlay_DownObbUpdateActivity.META_DATA_KEY_DownOBBFileSize, 0);
+            int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+            File obb = new File(Helpers.generateSaveFileName(app, Helpers.getExpansionAPKFileName(app, true, version)));
+            obb.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(obb)) {
+                out.write(new byte[size]);
+            }
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher = Robolectric.buildActivity(LTBase_GooglePlay_DownObbUpdateActivity.class, launch).setup().get();
+        settle(3000);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            print("START " + next.getComponent().getClassName());
+            main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            settle(5000);
+        }
+    }
+
+    /** Runs one script line: a MainActivity method with its arguments, or a player action (@...). */
+    public void exec(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        System.out.println("> " + line);
+        String[] head = line.split("\\s+", 2);
+        String rest = head.length > 1 ? head[1] : "";
+        switch (head[0]) {
+            case "@click": click(rest.trim()); break;
+            case "@item": item(Integer.parseInt(rest.trim())); break;
+            case "@result": result(rest.trim()); break;
+            case "@back": back(); break;
+            case "@wait": waitFor(Long.parseLong(rest.trim())); break;
+            case "@js": js(rest); break;
+            default: call(head[0], rest.isEmpty() ? new String[0] : rest.split(" \\| ", -1));
+        }
+        settle(10000);
+    }
+
+    public Object call(String name, String... args) throws Exception {
+        for (Method m : MainActivity.class.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterTypes().length != args.length) continue;
+            Object[] values = new Object[args.length];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < args.length; i++) {
+                values[i] = types[i] == int.class ? Integer.valueOf(args[i].trim())
+                        : types[i] == long.class ? Long.valueOf(args[i].trim())
+                        : types[i] == boolean.class ? Boolean.valueOf(args[i].trim()) : args[i];
+            }
+            Object r = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : main, values);
+            if (m.getReturnType() != void.class) print("RETURN " + r);
+            return r;
+        }
+        throw new IllegalArgumentException("MainActivity has no method " + name + " with " + args.length + " argument(s)");
+    }
+
+    /** Lets the main looper (with its clock) and the network run until nothing happens for a while. */
+    public void settle(long maxMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMs, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            boolean busy = !main.isIdle();
+            main.idleFor(20, TimeUnit.MILLISECONDS);
+            busy |= observe();
+            if (busy) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > 600) return;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets ms of device time pass at once, firing the alarms that come due. */
+    public void waitFor(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (a.getTriggerAtMs() <= System.currentTimeMillis() + ms) alarms.fireAlarm(a);
+        }
+    }
+
+    /** Prints what appeared on the screen since the last look; true when something did. */
+    public boolean observe() {
+        boolean any = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            String state = d.isShowing() ? texts(d.getWindow().getDecorView()) : null;
+            if (state != null && !state.equals(seen.get(d))) {
+                any |= print("DIALOG " + d.getClass().getSimpleName() + state);
+            } else if (state == null && seen.containsKey(d) && seen.get(d) != null) {
+                any |= print("DIALOG CLOSED " + d.getClass().getSimpleName());
+            }
+            seen.put(d, state);
+            if (d.isShowing()) any |= webViews(d.getWindow().getDecorView());
+        }
+        for (Activity a : activities()) {
+            any |= webViews(a.getWindow().getDecorView());
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                lastForResult = r;
+                lastForResultFrom = a;
+                any |= print("START " + describe(r.intent) + (r.requestCode >= 0 ? " for result " + r.requestCode : ""));
+            }
+            ShadowActivity.IntentSenderRequest s = shadowOf(a).getLastIntentSenderRequest();
+            if (s != null && !seen.containsKey(s)) {
+                seen.put(s, "");
+                any |= print("START intent sender for result " + s.requestCode);
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            any |= print("START " + describe(started));
+        }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) any |= print("TOAST " + ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (seen.containsKey(n)) continue;
+            seen.put(n, "");
+            any |= print("NOTIFICATION " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        return any;
+    }
+
+    private List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        if (launcher != null) list.add(launcher);
+        if (main != null) list.add(main);
+        return list;
+    }
+
+    private boolean webViews(View v) {
+        boolean any = false;
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && !url.equals(seen.get(v))) {
+                seen.put(v, url);
+                any = print("WEBVIEW " + url);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) any |= webViews(((ViewGroup) v).getChildAt(i));
+        }
+        return any;
+    }
+
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            return t == null || t.length() == 0 ? "" : " [" + t + "]";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static String describe(Intent i) {
+        return i.getComponent() != null ? i.getComponent().getClassName() : String.valueOf(i.getAction()) + (i.getData() != null ? " " + i.getData() : "");
+    }
+
+    private boolean print(String s) {
+        screen.add(s);
+        System.out.println(s);
+        return true;
+    }
+
+    /** The dialog on top, if one shows. */
+    public Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    private View topView() {
+        Dialog d = topDialog();
+        if (d != null) return d.getWindow().getDecorView();
+        return (main != null ? main : launcher).getWindow().getDecorView();
+    }
+
+    public void click(String idName) {
+        Context c = RuntimeEnvironment.getApplication();
+        int id = c.getResources().getIdentifier(idName, "id", c.getPackageName());
+        if (id == 0) id = c.getResources().getIdentifier(idName, "id", "android");
+        View v = topView().findViewById(id);
+        if (v == null) throw new IllegalStateException("no view " + idName + " on the screen");
+        v.performClick();
+    }
+
+    public void item(int position) {
+        AdapterView<?> list = find(topView(), AdapterView.class);
+        if (list == null) throw new IllegalStateException("no list on the screen");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Answers the last activity started for result: OK or CANCELED, then key=value extras. */
+    public void result(String spec) {
+        String[] parts = spec.split("\\s+");
+        int code = parts[0].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        Intent data = new Intent();
+        for (int i = 1; i < parts.length; i++) {
+            String[] kv = parts[i].split("=", 2);
+            data.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        if (lastForResult == null) throw new IllegalStateException("no activity waits for a result");
+        shadowOf(lastForResultFrom).receiveResult(lastForResult.intent, code, data);
+        lastForResult = null;
+    }
+
+    public void back() {
+        Dialog d = topDialog();
+        if (d != null) d.onBackPressed();
+        else main.onBackPressed();
+    }
+
+    /** Calls a JS-bridge handler the way the loaded page's script does. */
+    public void js(String spec) throws Exception {
+        throw new UnsupportedOperationException("Every Unity-facing job end to end, through MainActivity");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
