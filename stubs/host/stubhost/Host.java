@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 
 import com.eltelio.yxwdmubao.MainActivity;
 import com.google.android.vending.expansion.downloader.Helpers;
+import com.zenmelin.utils.jsbridge.BridgeWebView;
 import com.zenmelin.android.channels.GoogleObbDown.LTBase_GooglePlay_DownObbUpdateActivity;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,14 +54,17 @@ public class Host {
     public Activity launcher;
     public MainActivity main;
     public final List<String> screen = new ArrayList<>();
+    public final List<Intent> started = new ArrayList<>();
     private final Map<Object, String> seen = new IdentityHashMap<>();
-    private int toasts;
+    private int toasts, calls;
     private ShadowActivity.IntentForResult lastForResult;
     private Activity lastForResultFrom;
 
     /** Places the expansion file as the store delivers it (or not), then starts the launcher. */
     public void start(boolean obbPresent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
         if (obbPresent) {
             ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             int size = info.metaData.getInt(LTBase_GooglePlay_DownObbUpdateActivity.META_DATA_KEY_DownOBBFileSize, 0);
@@ -72,11 +78,12 @@ public class Host {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launcher = Robolectric.buildActivity(LTBase_GooglePlay_DownObbUpdateActivity.class, launch).setup().get();
         settle(3000);
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-            print("START " + next.getComponent().getClassName());
-            main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            settle(5000);
+        for (Intent next : started) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+                settle(5000);
+                return;
+            }
         }
     }
 
@@ -101,6 +108,7 @@ public class Host {
 
     public Object call(String name, String... args) throws Exception {
         for (Method m : MainActivity.class.getMethods()) {
+            if (m.getName().equals(name) && args.length == 0 && m.getParameterTypes().length == 1) args = new String[] {""};
             if (!m.getName().equals(name) || m.getParameterTypes().length != args.length) continue;
             Object[] values = new Object[args.length];
             Class<?>[] types = m.getParameterTypes();
@@ -158,7 +166,7 @@ public class Host {
             while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
                 lastForResult = r;
                 lastForResultFrom = a;
-                any |= print("START " + describe(r.intent) + (r.requestCode >= 0 ? " for result " + r.requestCode : ""));
+                if (r.requestCode >= 0) any |= print("START " + describe(r.intent) + " for result " + r.requestCode);
             }
             ShadowActivity.IntentSenderRequest s = shadowOf(a).getLastIntentSenderRequest();
             if (s != null && !seen.containsKey(s)) {
@@ -166,9 +174,10 @@ public class Host {
                 any |= print("START intent sender for result " + s.requestCode);
             }
         }
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            any |= print("START " + describe(started));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+            any |= print("START " + describe(next));
         }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) any |= print("TOAST " + ShadowToast.getTextOfLatestToast());
@@ -275,7 +284,14 @@ public class Host {
 
     /** Calls a JS-bridge handler the way the loaded page's script does. */
     public void js(String spec) throws Exception {
-        throw new UnsupportedOperationException("Every Unity-facing job end to end, through MainActivity");
+        String[] parts = spec.trim().split("\\s+", 2);
+        WebView web = find(topView(), WebView.class);
+        if (web == null) throw new IllegalStateException("no web page on the screen");
+        Object bridge = shadowOf(web).getJavascriptInterface(BridgeWebView.JS_INTERFACE);
+        bridge.getClass().getMethod("callHandler", String.class, String.class, String.class)
+                .invoke(bridge, parts[0], parts.length > 1 ? parts[1] : "", "host" + (++calls));
+        settle(10000);
+        print("PAGE GOT " + shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @SuppressWarnings("unchecked")
