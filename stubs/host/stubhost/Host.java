@@ -10,7 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -30,6 +33,7 @@ import com.zenmelin.android.channels.GoogleObbDown.LTBase_GooglePlay_DownObbUpda
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +46,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,13 +61,18 @@ public class Host {
     public final List<String> screen = new ArrayList<>();
     public final List<Intent> started = new ArrayList<>();
     private final Map<Object, String> seen = new IdentityHashMap<>();
-    private int toasts, calls;
+    private int toasts, calls, starts;
+    private int notifications;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private String pageGot;
     private ShadowActivity.IntentForResult lastForResult;
     private Activity lastForResultFrom;
 
     /** Places the expansion file as the store delivers it (or not), then starts the launcher. */
     public void start(boolean obbPresent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(PlayStore.BIND).setPackage(PlayStore.PACKAGE),
+                new ComponentName(PlayStore.PACKAGE, PlayStore.class.getName()), new PlayStore());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
         if (obbPresent) {
@@ -101,6 +111,7 @@ public class Host {
             case "@back": back(); break;
             case "@wait": waitFor(Long.parseLong(rest.trim())); break;
             case "@js": js(rest); break;
+            case "@limit": String[] limit = rest.trim().split("\\s+", 3); SdkServer.setHeartbeatLimit(limit[0], limit[1], limit.length > 2 ? limit[2] : ""); break;
             default: call(head[0], rest.isEmpty() ? new String[0] : rest.split(" \\| ", -1));
         }
         settle(10000);
@@ -156,12 +167,16 @@ public class Host {
                 any |= print("DIALOG " + d.getClass().getSimpleName() + state);
             } else if (state == null && seen.containsKey(d) && seen.get(d) != null) {
                 any |= print("DIALOG CLOSED " + d.getClass().getSimpleName());
+                seen.remove(find(d.getWindow().getDecorView(), WebView.class));
             }
             seen.put(d, state);
             if (d.isShowing()) any |= webViews(d.getWindow().getDecorView());
         }
         for (Activity a : activities()) {
             any |= webViews(a.getWindow().getDecorView());
+            String shown = texts(a.getWindow().getDecorView());
+            if (!shown.equals(seen.containsKey(a) ? seen.get(a) : "")) any |= print("SCREEN " + a.getClass().getSimpleName() + shown);
+            seen.put(a, shown);
             ShadowActivity.IntentForResult r;
             while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
                 lastForResult = r;
@@ -179,6 +194,11 @@ public class Host {
             started.add(next);
             any |= print("START " + describe(next));
         }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue; // a bind to another app's service (the Play Store's billing)
+            any |= print("SERVICE " + describe(next));
+            startService(next);
+        }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) any |= print("TOAST " + ShadowToast.getTextOfLatestToast());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -187,13 +207,28 @@ public class Host {
             seen.put(n, "");
             any |= print("NOTIFICATION " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        if (shadowOf(nm).size() < notifications) any |= print("NOTIFICATIONS SHOWN " + shadowOf(nm).size());
+        notifications = shadowOf(nm).size();
         return any;
+    }
+
+    /** As Android does: creates a started service once, then hands it each start. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        services.get(name).withIntent(intent).startCommand(0, ++starts);
     }
 
     private List<Activity> activities() {
         List<Activity> list = new ArrayList<>();
+        if (main != null) list.add(main); // first: results started by the SDK go back to the activity it holds
         if (launcher != null) list.add(launcher);
-        if (main != null) list.add(main);
         return list;
     }
 
@@ -201,10 +236,13 @@ public class Host {
         boolean any = false;
         if (v instanceof WebView) {
             String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url == null && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) url = "data " + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data;
             if (url != null && !url.equals(seen.get(v))) {
                 seen.put(v, url);
                 any = print("WEBVIEW " + url);
             }
+            String got = shadowOf((WebView) v).getLastEvaluatedJavascript();
+            if (got != null && !got.equals(pageGot)) any = print("PAGE GOT " + (pageGot = got));
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) any |= webViews(((ViewGroup) v).getChildAt(i));
         }
@@ -234,10 +272,14 @@ public class Host {
         return true;
     }
 
-    /** The dialog on top, if one shows. */
+    /** The dialog on top, if one shows (a finished activity's dialogs are off the screen). */
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && !(c instanceof Activity && ((Activity) c).isFinishing())) return shown.get(i);
+        }
         return null;
     }
 
@@ -291,7 +333,8 @@ public class Host {
         bridge.getClass().getMethod("callHandler", String.class, String.class, String.class)
                 .invoke(bridge, parts[0], parts.length > 1 ? parts[1] : "", "host" + (++calls));
         settle(10000);
-        print("PAGE GOT " + shadowOf(web).getLastEvaluatedJavascript());
+        String got = shadowOf(web).getLastEvaluatedJavascript();
+        if (got != null && !got.equals(pageGot)) print("PAGE GOT " + (pageGot = got));
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,6 +52,7 @@ public class SdkServer {
     private static final List<JSONObject> notices = new ArrayList<JSONObject>();
     private static final Set<String> activities = new HashSet<String>();
     private static final List<JSONObject> statisticsLogs = new ArrayList<JSONObject>();
+    private static final List<JSONObject> crashUploads = new ArrayList<JSONObject>();
 
     /** Starts the server (once) and returns the handle that stops it. */
     public static synchronized SdkServer start() throws IOException, JSONException {
@@ -61,6 +66,9 @@ public class SdkServer {
             notices.add(notice("1001", "login", "Welcome", "<p>Server maintenance at 02:00.</p>"));
             notices.add(notice("2001", "activity", "Weekend event", "<p>Double rewards this weekend.</p>"));
             activities.add("3001");
+            for (String name : new String[]{"ann", "bob"}) { // accounts the login page signs in: 10000001, 10000002
+                users.get(newUser("common", "", "Player")).put("userName", name).put("password", name + "-pass");
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", new HttpHandler() {
@@ -87,6 +95,11 @@ public class SdkServer {
         return new ArrayList<JSONObject>(statisticsLogs);
     }
 
+    /** The crash uploads taken so far: the log's id, code, message and detail, and the zip's file names. */
+    public static synchronized List<JSONObject> crashUploads() {
+        return new ArrayList<JSONObject>(crashUploads);
+    }
+
     /** The limit the next heartbeats of a user answer: status 2 experience over, 3 logout, 4 tip. */
     public static synchronized void setHeartbeatLimit(String userId, String status, String desc) throws JSONException {
         heartbeatLimits.put(userId, new JSONObject().put("status", status).put("desc", desc));
@@ -95,12 +108,13 @@ public class SdkServer {
     private static synchronized void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        String body = read(exchange.getRequestBody());
+        byte[] raw = read(exchange.getRequestBody());
+        String body = new String(raw, "UTF-8");
         int code = 200;
         String reply;
         try {
             if (path.endsWith("/logreceiver/uploadcrash")) {
-                reply = "{}";
+                reply = crashUpload(exchange.getRequestHeaders().getFirst("Content-Type"), raw).toString();
             } else if (path.equals(STATISTICS_PATH)) {
                 reply = statistics(new JSONObject(body)).toString();
             } else if (path.contains("/api/sdk/")) {
@@ -126,13 +140,59 @@ public class SdkServer {
         out.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int len = in.read(buffer); len != -1; len = in.read(buffer)) {
             bytes.write(buffer, 0, len);
         }
-        return bytes.toString("UTF-8");
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Takes a multipart crash upload: a jsonStr part (the request with its log) and an uploadFile
+     * part (a zip). Throws, so the answer is 400, unless every part is well formed and the zip opens.
+     */
+    private static JSONObject crashUpload(String contentType, byte[] raw) throws IOException, JSONException {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
+        String[] parts = ("\r\n" + new String(raw, "ISO-8859-1")).split("\r\n--" + Pattern.quote(boundary), -1);
+        if (parts.length < 3 || !parts[0].isEmpty() || !parts[parts.length - 1].startsWith("--")) {
+            throw new IOException("not a multipart body");
+        }
+        Map<String, String> fields = new HashMap<String, String>();
+        for (int i = 1; i < parts.length - 1; i++) {
+            int end = parts[i].indexOf("\r\n\r\n");
+            if (!parts[i].startsWith("\r\n") || end < 0) {
+                throw new IOException("part " + i + " has no headers");
+            }
+            String name = null;
+            for (String header : parts[i].substring(2, end).split("\r\n")) {
+                if (header.indexOf(':') < 1) {
+                    throw new IOException("bad header line " + header);
+                }
+                int at = header.indexOf("name=\"");
+                if (header.toLowerCase().startsWith("content-disposition:") && at > 0) {
+                    name = header.substring(at + 6, header.indexOf('"', at + 6));
+                }
+            }
+            fields.put(name, parts[i].substring(end + 4));
+        }
+        JSONObject log = new JSONObject(new String(fields.get("jsonStr").getBytes("ISO-8859-1"), "UTF-8"))
+                .getJSONArray("logs").getJSONObject(0);
+        JSONArray files = new JSONArray();
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(fields.get("uploadFile").getBytes("ISO-8859-1")));
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+            files.put(entry.getName());
+        }
+        if (files.length() == 0) {
+            throw new IOException("uploadFile is no zip");
+        }
+        JSONObject val = log.getJSONObject("val");
+        JSONObject upload = new JSONObject().put("id", log.getString("id")).put("code", val.optString("code"))
+                .put("message", val.optString("message")).put("detail", val.optString("detail")).put("files", files);
+        crashUploads.add(upload);
+        System.out.println("[SdkServer] crash upload " + upload.getString("id") + " " + upload.getString("code") + " " + files);
+        return new JSONObject().put("status", "1");
     }
 
     private static JSONObject ok(Object data) throws JSONException {
@@ -188,6 +248,15 @@ public class SdkServer {
                 userByThird.put(key, newUser("third", request.optString("userPlatformId"), "Player"));
             }
             return login(userByThird.get(key), known ? "thirdHiddenLogin" : "thirdHiddenRegister");
+        } else if (service.equals("palm.platform.ucenter.commonLogin")) {
+            String account = request.optString("userName");
+            for (JSONObject user : users.values()) {
+                if (!account.isEmpty() && (account.equals(user.optString("userName")) || account.equals(user.optString("phone")) || account.equals(user.optString("email")))) {
+                    return user.optString("password").equals(request.optString("password"))
+                            ? login(user.getString("userId"), user.getString("currentUserType") + "Login") : fail("1005", "wrong password");
+                }
+            }
+            return fail("1004", "user unknown");
         } else if (service.equals("palm.platform.pcenter.googleVerify")) {
             String orderId = request.optString("orderId");
             JSONObject order = orders.get(orderId);
@@ -243,6 +312,7 @@ public class SdkServer {
         userByToken.put(token, userId);
         JSONObject data = new JSONObject(users.get(userId).toString());
         data.remove("roles");
+        data.remove("password");
         return ok(data.put("loginType", loginType).put("accessToken", token)
                 .put("loginTime", String.valueOf(System.currentTimeMillis()))
                 .put("limit", new JSONObject().put("isLimit", "0").put("limitDesc", "")));
@@ -255,6 +325,7 @@ public class SdkServer {
         for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.getJSONObject(i);
             statisticsLogs.add(log);
+            System.out.println("[SdkServer] log " + log.getString("id") + " " + log.optString("key") + " " + log.opt("val"));
             validLogs.put(log.getString("id"));
         }
         return new JSONObject().put("status", "1").put("validLogs", validLogs)

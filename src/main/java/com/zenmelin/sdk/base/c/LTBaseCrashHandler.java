@@ -188,9 +188,8 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // handleException always returns false, so whenever a previous handler exists it receives
-        // the exception after reporting. With no previous handler the exception is neither
-        // reported nor passed on.
-        if (mDefaultHandler != null && !handleException(ex)) {
+        // the exception after reporting.
+        if (!handleException(ex) && mDefaultHandler != null) {
             // 如果用户没有处理则让系统默认的异常处理器来处理
             mDefaultHandler.uncaughtException(thread, ex);
         }
@@ -198,7 +197,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
 
 
     /**
-     * sendCatchInfo sends Java exceptions through here. The record is built with sdkType 0 and
+     * sendCatchInfo sends Java exceptions through here. The record is built with sdkType 1 (Java) and
      * uploaded as type 2, which zips the single logcat file.
      */
     public static void sendNavtiveCrashLogs(String logMessage, String logDetail) {
@@ -233,7 +232,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             Logs.i("ltCrashHandler", "sendNavtiveCrashLogs fileName =" + fileName);
 
             // crashTime is empty, so CreateCrashLogs stamps the record with the current time.
-            final String logs = getInstance().CreateCrashLogs(logMessage, logDetail, crashTime, 0);
+            final String logs = getInstance().CreateCrashLogs(logMessage, logDetail, crashTime, 1);
             Logs.i("ltCrashHandler", "sendNavtiveCrashLogs logMessage =" + logMessage + ", logDetail =" + logDetail);
 
             final String finalLogcatfileName = fileName;
@@ -574,9 +573,9 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             if (sdkType == 0 || sdkType == 2) {
                 obj_content.put("code", "ltbase_AndroidNative");
             } else if (sdkType == 1) {
-                // A Java trace is tagged as an SDK crash only if it mentions "ltbase.android.";
+                // A Java trace is tagged as an SDK crash only if it mentions the SDK's packages;
                 // every other trace counts as a game crash.
-                if (logDetail != null && logDetail.contains("ltbase.android.")) {
+                if (logDetail != null && logDetail.contains("com.zenmelin.")) {
                     obj_content.put("code", "ltbase_AndroidSDK");
                 } else {
                     obj_content.put("code", "ltbase_AndroidGame");
@@ -933,9 +932,6 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append("\r\n");
             sb.append("\r\n");
             sb.append(params);
-            sb.append("\r\n");
-            sb.append("--");
-            sb.append(boundary);
             Logs.i("ltCrashHandler", "sendUploadfileReuest contentBody =" + sb.toString());
             outStream.write(sb.toString().getBytes());
 
@@ -1261,7 +1257,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                 final String logDetail = object.getString("nativedetail");
                 final String logcatfileName = object.getString("nativelogcatname");
 
-                final String logs = getInstance().CreateCrashLogs(logMessage, logDetail, "", 0);
+                final String logs = getInstance().CreateCrashLogs(logMessage, logDetail, "", 1);
 
                 Logs.i("ltCrashHandler", "nativeDataPrase logMessage =" + logMessage + ", logDetail =" + logDetail);
                 new Thread(new Runnable() {
