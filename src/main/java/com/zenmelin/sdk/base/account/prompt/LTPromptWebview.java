@@ -2,9 +2,12 @@ package com.zenmelin.sdk.base.account.prompt;
 
 import android.content.Context;
 
+import com.zenmelin.sdk.base.LTBaseConstant;
+import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.account.LTAccountEntry;
 import com.zenmelin.sdk.base.jswebview.LTJsWebviewBase;
 import com.zenmelin.sdk.base.update.UpdateUtils;
+import com.zenmelin.sdk.base.utils.LTSDKSPUtil;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
 import com.zenmelin.utils.jsbridge.BridgeHandler;
@@ -86,6 +89,8 @@ public class LTPromptWebview extends LTJsWebviewBase{
         super.closeDialog();
         Logs.i("LTBaseSDKLog"," LTPromptWebview closeDialog ");
         ISPromptOver = true;
+        // the page is closed once its agreement is accepted: isOpenAgreement stops asking for this version
+        LTSDKSPUtil.put(mContext, LTBaseConstant.LT_SP_KEY_AGREEMWNT_VERSION, LTBaseDataCollector.getInstance().getNetInitData().getAgreementVersion());
         switch (ISPromptPostFlow){
             case PromptPostFlow_Login:{
                 LTAccountEntry.getInstance().LTAccountLogin();
