@@ -1,9 +1,8 @@
 package com.zenmelin.sdk.base.Listener;
 
 /**
- * The result of binding a guest to an account.
+ * The result of binding a guest to an account; the channel that binds names its methods, and no
+ * channel is in this app.
  */
 public interface LTBaseAccountBindListener {
-
-    void LTBaseAccountBindResult(int code, String msg);
 }

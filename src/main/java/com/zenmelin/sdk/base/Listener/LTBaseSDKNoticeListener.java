@@ -1,9 +1,7 @@
 package com.zenmelin.sdk.base.Listener;
 
 /**
- * SDK notices for the game (设置sdk通知回调).
+ * SDK notices for the game (设置sdk通知回调); it is only kept, and nothing calls it.
  */
 public interface LTBaseSDKNoticeListener {
-
-    void LTBaseSDKNotice(int code, String msg);
 }
