@@ -156,6 +156,8 @@ public class MainActivity extends UnityPlayerActivity {
             		// Any exception in this block, including from the advertising-id lookup, skips
             		// both messages. IsPushOpen then stays 1 and OnOpenNotification is not sent
             		// from here.
+            		// Opened from a push: wait (5 s at most) for the wake broadcast sent below to reach the receiver.
+            		for (int i = 0; i < 50 && SampleWakedResultReceiver.IsPushOpen == 0 && !LTSDKUtils.isEmpty(getIntent().getStringExtra("google.message_id")); i++) Thread.sleep(100);
             		Log.d("onCreate--222222222222222222 IsPushOpen:",SampleWakedResultReceiver.IsPushOpen+"");
             		
             		if(SampleWakedResultReceiver.IsPushOpen == 1) //1:应用打开APP 0：其他
