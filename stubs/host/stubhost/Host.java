@@ -90,6 +90,8 @@ public class Host {
         settle(3000);
         for (Intent next : started) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                print("ANIMATION " + app.getResources().getResourceEntryName(shadowOf(launcher).getPendingTransitionEnterAnimationResourceId())
+                        + " " + app.getResources().getResourceEntryName(shadowOf(launcher).getPendingTransitionExitAnimationResourceId()));
                 main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
                 settle(5000);
                 return;
@@ -263,7 +265,8 @@ public class Host {
     }
 
     private static String describe(Intent i) {
-        return i.getComponent() != null ? i.getComponent().getClassName() : String.valueOf(i.getAction()) + (i.getData() != null ? " " + i.getData() : "");
+        return i.getComponent() != null ? i.getComponent().getClassName() : String.valueOf(i.getAction()) + (i.getData() != null ? " " + i.getData() : "")
+                + (i.getExtras() != null ? " " + i.getExtras() : "");
     }
 
     private boolean print(String s) {

@@ -846,8 +846,8 @@ public class MainActivity extends UnityPlayerActivity {
     	JJJson Sharejson = new JJJson(sharejson);
     	LTShareParams sharedata = new LTShareParams();
     	
-    	// 分享类型：文本图片
-		sharedata.setShareFlag("textimage");
+    	// 分享类型：链接
+		sharedata.setShareFlag("link");
 		// 分享链接
 		sharedata.setShareUrl(Sharejson.JsonString("url"));
 		// 分享标题
