@@ -100,7 +100,7 @@ public class LTAccountHeartBeat implements Runnable{
                                 for(int i = 0; i < messages.length();i++)
                                 {
                                     JSONObject temp = messages.getJSONObject(i);
-                                    num = temp.getInt("show");
+                                    num = Math.max(num, temp.getInt("show"));
                                 }
                                 if(num>0)
                                 {
@@ -159,7 +159,7 @@ public class LTAccountHeartBeat implements Runnable{
                         mSchedule = service.scheduleWithFixedDelay(this, 1, mTime * 60, TimeUnit.SECONDS);
                     }
                 } else {
-                    mSchedule.cancel(true);
+                    if (mSchedule != null) mSchedule.cancel(true);
                     Logs.i("LTBaseSDKLog", " LTAccountHeartBeat startHeartbeat 重新开始发送一次 ");
                     if(mTime > 0) {
                         mSchedule = service.scheduleWithFixedDelay(this, 1, mTime * 60, TimeUnit.SECONDS);
@@ -200,7 +200,7 @@ public class LTAccountHeartBeat implements Runnable{
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(LTBaseDataCollector.getInstance().getNetInitData() != null && !LTSDKUtils.isEmpty(LTBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl())) {
+                        if(LTBaseDataCollector.getInstance().getNetInitData() != null && !LTSDKUtils.isEmpty(LTBaseDataCollector.getInstance().getNetInitData().getExperienceOverUrl())) {
                             LTAccountLoginWebview.getInstance(LTBaseDataCollector.getInstance().getmActivity()).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getExperienceOverUrl());
                         }
                     }

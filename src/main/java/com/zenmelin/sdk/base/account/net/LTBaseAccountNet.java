@@ -61,7 +61,7 @@ public class LTBaseAccountNet extends LTNetBase{
         if(res != null && res.length() > 0) {
             try {
                 JSONObject obj = new JSONObject(res);
-                message = obj.getString("errorDesc");
+                String errorDesc = obj.getString("errorDesc");
                 String status = obj.getString("status");
                 // required field, throws if missing
                 obj.getString("errorCode");
@@ -88,7 +88,7 @@ public class LTBaseAccountNet extends LTNetBase{
                 {
                     if(mCallback != null)
                     {
-                        mCallback.Fail(Integer.parseInt(status),message);
+                        mCallback.Fail(Integer.parseInt(status),errorDesc);
                     }
                     return false;
                 }

@@ -17,12 +17,14 @@ import com.zenmelin.sdk.base.view.LTLoading;
 import com.zenmelin.sdk.utils.Log.Logs;
 import com.zenmelin.sdk.utils.res.LTRhelperUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Native auto-login of a saved user: a tourist by the device id, every other user by the access
- * token saved with it. A server refusal, or the switch button, opens the switch-login page; a
- * request that cannot be made reports LoginFail.
+ * Native auto-login of a saved user: a tourist by the device id, access-token and third-party
+ * users by the token saved with them, account users by name (phone, email) and password. A server
+ * refusal, or the switch button, opens the switch-login page; a request that cannot be made
+ * reports LoginFail.
  */
 public class LTAccountLogin implements LTBaseAccountNet.Account_Net_callback {
     private Context mContext;
@@ -44,10 +46,6 @@ public class LTAccountLogin implements LTBaseAccountNet.Account_Net_callback {
     }
 
     public void Login_AutoLogin_accessToken(String userName, String pwd, LTUserInfo saved) {
-        Login_AutoLogin(userName, pwd, saved);
-    }
-
-    public void Login_AutoLogin(String account, String pwd, LTUserInfo saved) {
         mUserType = saved.getUserType();
         mOtherType = saved.getUserLoginOtherType();
         mPwd = pwd;
@@ -55,20 +53,51 @@ public class LTAccountLogin implements LTBaseAccountNet.Account_Net_callback {
             openLoginPage();
             return;
         }
-        showLoading(LTSDKUtils.isEmpty(account) ? saved.getUserNick() : account);
+        showLoading(LTSDKUtils.isEmpty(userName) ? saved.getUserNick() : userName);
         new LTBaseLoginByAccessToken(mContext, this).LoginByAccessToken(saved.getUserLoginToken());
     }
 
-    /** Logs in the saved user whose name, phone or email and password match. */
+    public void Login_AutoLogin(String account, String pwd, LTUserInfo saved) {
+        mUserType = saved.getUserType();
+        mOtherType = saved.getUserLoginOtherType();
+        LTBase_Login_SupportPreApi(account, pwd);
+    }
+
+    /** Logs in by name, phone or email and password. */
     public void LTBase_Login_SupportPreApi(String name, String password) {
-        for (LTUserInfo user : LTUserInfoDatabase.getUserInfoList(mContext, false, false)) {
-            if ((name.equals(user.getUserName()) || name.equals(user.getUserPhone()) || name.equals(user.getUserEmail()))
-                    && password.equals(user.getUserPwd())) {
-                Login_AutoLogin(name, password, user);
+        mPwd = password;
+        if (LTSDKUtils.isEmpty(name) || LTSDKUtils.isEmpty(password)) {
+            openLoginPage();
+            return;
+        }
+        showLoading(name);
+        new AccountLogin().Login(name, password);
+    }
+
+    /** The name and password login; its reply is read as a quick login's (commonLogin, phoneLogin, emailLogin). */
+    private class AccountLogin extends LTBaseAccountNetLoginQuick {
+        AccountLogin() {
+            super(LTAccountLogin.this.mContext, LTAccountLogin.this);
+        }
+
+        void Login(String name, String password) {
+            Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
+            if (!IsUrl()) {
                 return;
             }
+            message = LTRhelperUtil.getString(mContext, "ltbase_dialog_login_login_fail");
+            JSONObject params = new JSONObject();
+            try {
+                params.put("service", "palm.platform.ucenter.commonLogin");
+                params.put("sessionId", LTBaseDataCollector.getInstance().getNetInitData().getSessionId());
+                params.put("activateTokenId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getNetInitData().getActivateTokenId()));
+                params.put("userName", name);
+                params.put("password", password);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            startTask(Url, params.toString());
         }
-        LTBaseUnionCallBack.LoginFail(-1, LTRhelperUtil.getString(mContext, "ltbase_dialog_login_login_fail"));
     }
 
     private void showLoading(String name) {
