@@ -17,8 +17,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,15 +38,19 @@ import com.zenmelin.android.channels.GoogleObbDown.LTBase_GooglePlay_DownObbUpda
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -66,6 +74,8 @@ public class Host {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String pageGot;
     private ShadowActivity.IntentForResult lastForResult;
+    /** The message id of the push the player taps to open the game (script line @push), or null. */
+    public String pushMessageId;
     private Activity lastForResultFrom;
 
     /** Places the expansion file as the store delivers it (or not), then starts the launcher. */
@@ -75,6 +85,9 @@ public class Host {
                 new ComponentName(PlayStore.PACKAGE, PlayStore.class.getName()), new PlayStore());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
+        // The device's accelerometer and Android id.
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
         if (obbPresent) {
             ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             int size = info.metaData.getInt(LTBase_GooglePlay_DownObbUpdateActivity.META_DATA_KEY_DownOBBFileSize, 0);
@@ -86,6 +99,7 @@ public class Host {
             }
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (pushMessageId != null) launch.putExtra("google.message_id", pushMessageId); // as a push tap opens it
         launcher = Robolectric.buildActivity(LTBase_GooglePlay_DownObbUpdateActivity.class, launch).setup().get();
         settle(3000);
         for (Intent next : started) {
@@ -111,6 +125,7 @@ public class Host {
             case "@item": item(Integer.parseInt(rest.trim())); break;
             case "@result": result(rest.trim()); break;
             case "@back": back(); break;
+            case "@shake": shake(); break;
             case "@wait": waitFor(Long.parseLong(rest.trim())); break;
             case "@js": js(rest); break;
             case "@limit": String[] limit = rest.trim().split("\\s+", 3); SdkServer.setHeartbeatLimit(limit[0], limit[1], limit.length > 2 ? limit[2] : ""); break;
@@ -314,11 +329,32 @@ public class Host {
         Intent data = new Intent();
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
-            data.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            if (kv[0].equals("data")) pick(data, Uri.parse(kv[1]));
+            else data.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
         }
         if (lastForResult == null) throw new IllegalStateException("no activity waits for a result");
         shadowOf(lastForResultFrom).receiveResult(lastForResult.intent, code, data);
         lastForResult = null;
+    }
+
+    /** An answer's data Uri; a content Uri is served, as a gallery serves the picked image, with the bytes of the app's logo.png. */
+    private static void pick(Intent data, final Uri uri) {
+        data.setData(uri);
+        final Application app = RuntimeEnvironment.getApplication();
+        if ("content".equals(uri.getScheme())) shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return app.getAssets().open("logo.png");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /** Shakes the device: one accelerometer reading far above gravity reaches the listeners of the accelerometer. */
+    public void shake() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {25f, 9.8f, 0f}).build(), accelerometer);
     }
 
     public void back() {

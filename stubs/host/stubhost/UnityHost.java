@@ -19,9 +19,12 @@ public class UnityHost {
         SdkServer server = SdkServer.start();
         try {
             Host host = new Host();
+            for (String line : lines) {
+                if (line.trim().startsWith("@push ")) host.pushMessageId = line.trim().substring(6).trim();
+            }
             host.start(!lines.contains("@noobb"));
             for (String line : lines) {
-                if (!line.trim().equals("@noobb")) host.exec(line);
+                if (!line.trim().equals("@noobb") && !line.trim().startsWith("@push ")) host.exec(line);
             }
         } finally {
             server.stop();

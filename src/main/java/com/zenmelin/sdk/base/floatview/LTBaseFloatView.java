@@ -18,8 +18,8 @@ import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.res.LTRhelperUtil;
 
 /**
- * The float ball and its menu, laid out from floatingbar.cfg. It shows while the game has opened
- * it, a user is logged in, the config loaded and LTBaseFloatManager does not hide it. A menu item
+ * The float ball and its menu, laid out from floatingbar.cfg. It shows while a user is logged in,
+ * the config loaded, the game has not closed it and LTBaseFloatManager does not hide it. A menu item
  * shows when its config value is set and not "0"; the forum value is the page it opens.
  */
 public class LTBaseFloatView implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class LTBaseFloatView implements View.OnClickListener {
     private Activity mActivity;
     private View mRoot, mMenu;
     private ImageView mBall;
-    private boolean mOpened, mHidden;
+    private boolean mOpened = true, mHidden;
 
     public static LTBaseFloatView getInstance(Activity activity) {
         if (mInstance == null || mInstance.mActivity != activity) {

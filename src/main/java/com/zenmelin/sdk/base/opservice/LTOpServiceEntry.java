@@ -1,7 +1,6 @@
 package com.zenmelin.sdk.base.opservice;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.zenmelin.sdk.base.LTBaseConstant;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
@@ -23,9 +22,10 @@ public class LTOpServiceEntry {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String pageHost = LTBaseDataCollector.getInstance().getNetInitData().getAccountIndex();
+                String index = LTBaseDataCollector.getInstance().getNetInitData().getAccountIndex();
+                String pageHost = index.substring(0, index.length() - LTBaseConstant.AccountIndex.length());
                 new LTSpecifyingWebView(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, false)
-                        .show_webview(Uri.parse(pageHost).buildUpon().path(LTBaseConstant.AccountQuestionUrl).build().toString());
+                        .show_webview(pageHost + LTBaseConstant.AccountQuestionUrl);
             }
         });
     }
