@@ -82,12 +82,13 @@ public class SdkServer {
     }
 
     public void stop() {
+        HttpServer running;
         synchronized (SdkServer.class) {
-            if (server != null) {
-                server.stop(0);
-                server = null;
-            }
+            running = server;
+            server = null;
         }
+        // outside the lock: stopping waits for the exchange in hand, which may need the lock
+        if (running != null) running.stop(0);
     }
 
     /** The statistics logs taken so far. */
