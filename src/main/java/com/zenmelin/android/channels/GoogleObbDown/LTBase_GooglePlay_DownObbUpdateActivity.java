@@ -157,7 +157,8 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
     private void DownObbStart() {
         //默认需要强制更新
         mObbDownloadHelper.downloadExpansionFiles(true, mCurrentVersionCode, mDownOBBFileSize);
-        mLTBase_DownObb_UpdateDialog.show();
+        if (!isFinishing())
+            mLTBase_DownObb_UpdateDialog.show();
     }
 
     //继续上次的下载
@@ -236,7 +237,7 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
     private void jumpMainActivity() {
         //若找不到GameClass，杀进程
         if (gameIntent != null) {
-            startActivity(new Intent(this, gameIntent));
+            startActivity(new Intent(this, gameIntent).putExtras(getIntent()));
             finish();
             overridePendingTransition(LTRhelperUtil.getAnimResIDByName(this, "ltbase_in_anim"), LTRhelperUtil.getAnimResIDByName(this, "ltbase_out_anim"));
         } else

@@ -260,7 +260,7 @@ public class LTBase_GooglePlay_Downobb implements IDownloaderClient {
 		Logs.i(LOG_TAG, "DownloadProgress  mOverallProgress:  "+progress.mOverallProgress + " mOverallTotal="+progress.mOverallTotal + " mCurrentSpeed="+progress.mCurrentSpeed + " mTimeRemaining="+progress.mTimeRemaining);
 		// Multiplying before dividing keeps precision in long math: 512 of 2048 bytes gives
 		// 512*100/2048 = 25, while dividing first would give 0.
-		Logs.i(LOG_TAG, "Download 百分比 : "+ (int)(progress.mOverallProgress*100/progress.mOverallTotal));
+		Logs.i(LOG_TAG, "Download 百分比 : "+ (progress.mOverallTotal == 0 ? 0 : (int)(progress.mOverallProgress*100/progress.mOverallTotal)));
 		Logs.i(LOG_TAG, "LTBase_DownOBB onDownloadProgress progress.mOverallProgress "+progress.mOverallProgress+ " mOverallTotal = "+progress.mOverallTotal );
 		// 进度超过总量时，暂停后重新继续下载
 		if(progress.mOverallProgress <= progress.mOverallTotal){
@@ -324,7 +324,7 @@ public class LTBase_GooglePlay_Downobb implements IDownloaderClient {
 		// <obbDir>/main.12.<package>.obb.
 		String obbFilePathName = obbPath+"/main."+LTSDKUtils.getAppVersionCode(context)+"."+context.getPackageName()+".obb";
 		Logs.i("LTBaseSDKLog", "checkObbMD5 obbFilePathName = "+obbFilePathName);
-		Helpers.deleteFile(obbFilePathName);
+		deleteFile(obbFilePathName);
 	}
 
 	//检查 下载 obb 文件  有没有 下载损坏 用于 完整性

@@ -29,8 +29,4 @@ public class Helpers {
         }
         return false;
     }
-
-    public static boolean deleteFile(String path) {
-        return new File(path).delete();
-    }
 }
