@@ -199,6 +199,7 @@ public class Host {
                 lastForResult = r;
                 lastForResultFrom = a;
                 if (r.requestCode >= 0) any |= print("START " + describe(r.intent) + " for result " + r.requestCode);
+                seen.put(r.intent, "");
             }
             ShadowActivity.IntentSenderRequest s = shadowOf(a).getLastIntentSenderRequest();
             if (s != null && !seen.containsKey(s)) {
@@ -209,7 +210,7 @@ public class Host {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             started.add(next);
-            any |= print("START " + describe(next));
+            if (!seen.containsKey(next)) any |= print("START " + describe(next));
         }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (next.getComponent() == null) continue; // a bind to another app's service (the Play Store's billing)

@@ -426,6 +426,7 @@ public class MainActivity extends UnityPlayerActivity {
 				final String GooglePushToken = token;
 				
 				Log.i("LTPush", " GooglePushToken = " + GooglePushToken);
+				main.tokenId = GooglePushToken;
 				
 				UnityPlayer.UnitySendMessage(mSDKName, "SetPushToken", GooglePushToken+"");
 			}
@@ -909,7 +910,10 @@ public class MainActivity extends UnityPlayerActivity {
 			Log.e("2原生的返回界面", "2");
 			AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
 			mBuilder.setTitle("提示").setMessage("是否确定退出").setPositiveButton("确定", listener).setNegativeButton("取消", null);
+			// Unity calls from its own thread, which has no Looper: the dialog shows on the UI thread.
+			activity.runOnUiThread(new Runnable() { public void run() {
 			mBuilder.show();
+			}});
 		}
 		
 		
@@ -1341,12 +1345,14 @@ public class MainActivity extends UnityPlayerActivity {
         // When the system says a rationale should be shown, the request waits until the user taps
         // OK.
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, pms)) {
+            activity.runOnUiThread(new Runnable() { public void run() {
             new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ActivityCompat.requestPermissions(activity, new String[]{pms}, 66);
                 }
             }).show();
+            }});
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{pms}, 66);
         }
