@@ -71,6 +71,7 @@ public class Host {
     private final Map<Object, String> seen = new IdentityHashMap<>();
     private int toasts, calls, starts;
     private int notifications;
+    private long waited;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String pageGot;
     private ShadowActivity.IntentForResult lastForResult;
@@ -169,9 +170,10 @@ public class Host {
     /** Lets ms of device time pass at once, firing the alarms that come due. */
     public void waitFor(long ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        waited += ms; // the app reads the real clock: the waits so far are added to it
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<>(alarms.getScheduledAlarms())) {
-            if (a.getTriggerAtMs() <= System.currentTimeMillis() + ms) alarms.fireAlarm(a);
+            if (a.getTriggerAtMs() <= System.currentTimeMillis() + waited) alarms.fireAlarm(a);
         }
     }
 
