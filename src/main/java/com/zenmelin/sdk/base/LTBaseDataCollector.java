@@ -316,12 +316,11 @@ public class LTBaseDataCollector {
 	 *  网络公共 Header 数据
 	 *
 	 * */
-	public HashMap<String, String> getNetHeader() {
+	public synchronized HashMap<String, String> getNetHeader() {
 		if(mNetHeaderMap == null){
 			mNetHeaderMap = new HashMap<String, String>();
 		}
-		// One map is reused and cleared on every call, so a map returned earlier is overwritten by
-		// the next call. Copy it if it must outlive the request.
+		// One map is refilled on every call (threads take turns); each caller gets its own copy.
 		mNetHeaderMap.clear();
 
 		// These are positional pipe-joined fields:
@@ -419,7 +418,7 @@ public class LTBaseDataCollector {
 
 		Logs.i("LTHeader"," mNetHeaderMap keys = " + mNetHeaderMap.keySet());
 
-		return mNetHeaderMap;
+		return new HashMap<String, String>(mNetHeaderMap);
 	}
 
 	public Activity getmActivity() {

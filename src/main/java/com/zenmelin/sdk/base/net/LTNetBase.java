@@ -24,8 +24,7 @@ public abstract class LTNetBase {
     }
 
     protected void startTask(final String url, final String postBody) {
-        // getNetHeader reuses one map, so the request keeps a copy.
-        final HashMap<String, String> header = new HashMap<String, String>(LTBaseDataCollector.getInstance().getNetHeader());
+        final HashMap<String, String> header = LTBaseDataCollector.getInstance().getNetHeader();
         new Thread(new Runnable() {
             @Override
             public void run() {

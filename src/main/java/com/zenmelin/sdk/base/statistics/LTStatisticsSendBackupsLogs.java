@@ -30,7 +30,7 @@ public class LTStatisticsSendBackupsLogs {
             return;
         }
         LTStatisticsDBOption.updataStatisticsInfoMore(mActivity, rowFlags, "1");
-        final HashMap<String, String> header = new HashMap<String, String>(LTBaseDataCollector.getInstance().getNetHeader());
+        final HashMap<String, String> header = LTBaseDataCollector.getInstance().getNetHeader();
         new Thread(new Runnable() {
             @Override
             public void run() {
