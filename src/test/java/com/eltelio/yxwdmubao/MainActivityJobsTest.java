@@ -2,6 +2,7 @@ package com.eltelio.yxwdmubao;
 
 import com.appsflyer.AppsFlyerLib;
 import com.unity3d.player.UnityPlayer;
+import com.zenmelin.sdk.base.account.LTAccountEntryTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -117,13 +118,8 @@ public class MainActivityJobsTest {
         assertEquals(Arrays.asList("1"), payloads("VerificationFail"));
     }
 
-    /** First login: the login notice, then the login page hands over the server's account ann. */
     private void login() throws Exception {
-        host.exec("Login");
-        host.exec("@click ltbase_tip_close_btn");
-        host.exec("@js invokeSdkLoginSuccess " + com.zenmelin.sdk.base.utils.LTSDKUtils.WebViewDataEnCode(new JSONObject().put("userId", "10000001")
-                .put("userName", "ann").put("password", "ann-pass").put("nickName", "Ann").put("loginType", "commonLogin")
-                .put("currentUserType", "common").toString()));
+        LTAccountEntryTest.firstLogin(host);
         assertEquals(1, payloads("PlatformLogin").size());
     }
 

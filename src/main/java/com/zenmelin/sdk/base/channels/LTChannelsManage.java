@@ -52,9 +52,9 @@ public class LTChannelsManage {
      */
     public static Object newChannel(String infoClassName) {
         try {
-            Class<?> info = Class.forName(infoClassName);
-            String packageName = (String) info.getDeclaredMethod("getPackageName").invoke(info.newInstance());
-            String className = (String) info.getDeclaredMethod("getClassName").invoke(info.newInstance());
+            Object info = Class.forName(infoClassName).newInstance();
+            String packageName = (String) info.getClass().getDeclaredMethod("getPackageName").invoke(info);
+            String className = (String) info.getClass().getDeclaredMethod("getClassName").invoke(info);
             return Class.forName(packageName + "." + className).newInstance();
         } catch (Exception e) {
             Logs.i("LTBaseSDKLog", TAG + "newChannel " + infoClassName + " e = " + e);

@@ -62,12 +62,7 @@ public class LTBaseNativeNoticeManage {
         final Activity activity = LTBaseDataCollector.getInstance().getmActivity();
         final String url = LTBaseDataCollector.getInstance().getLocalInitData().getGscUrl() + path;
         final Handler handler = new Handler(Looper.getMainLooper());
-        final HashMap<String, String> headers = new HashMap<String, String>();
-        try {
-            headers.putAll(LTBaseDataCollector.getInstance().getNetHeader());
-        } catch (Exception e) {
-            Logs.i("LTBaseSDKLog", "postGsc header e = " + e);
-        }
+        final HashMap<String, String> headers = LTBaseDataCollector.getInstance().getNetHeader();
         new Thread(new Runnable() {
             @Override
             public void run() {

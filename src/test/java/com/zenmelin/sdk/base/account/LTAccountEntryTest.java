@@ -68,7 +68,8 @@ public class LTAccountEntryTest {
         return got;
     }
 
-    void firstLogin() throws Exception {
+    /** The first login: the login notice closed, then the page hands over ann. */
+    public static void firstLogin(Host host) throws Exception {
         host.exec("Login");
         host.exec("@click ltbase_tip_close_btn");
         host.exec(page("10000001", "ann"));
@@ -76,7 +77,7 @@ public class LTAccountEntryTest {
 
     @Test
     public void firstLoginThroughThePageThenTheSameUserLogsInByHimself() throws Exception {
-        firstLogin();
+        firstLogin(host);
         int pages = host.screen.size();
         host.exec("Login");
         assertEquals(Arrays.asList("PlatformLogin 10000001", "PlatformLogin 10000001"), sent());
@@ -86,7 +87,7 @@ public class LTAccountEntryTest {
 
     @Test
     public void switchingHandsTheGameTheOtherUserAndClosingThePageCancels() throws Exception {
-        firstLogin();
+        firstLogin(host);
         host.exec("PlatformSwitchAccount");
         host.exec("@click ltbase_ui_webview_closebtn");
         host.exec("PlatformSwitchAccount");
@@ -96,7 +97,7 @@ public class LTAccountEntryTest {
 
     @Test
     public void logoutMarksTheUserSoLoginOpensTheSwitchPageAndTheUserCentreNeedsAUser() throws Exception {
-        firstLogin();
+        firstLogin(host);
         host.exec("PlatformAccountCenter");
         assertTrue(host.screen.contains("WEBVIEW http://127.0.0.1:18321/h5/ucenter/menu"));
         host.exec("@back");
@@ -157,7 +158,7 @@ public class LTAccountEntryTest {
 
     @Test
     public void heartbeatLimitsOpenTheExperienceOverPageOrCountDownToLogout() throws Exception {
-        firstLogin();
+        firstLogin(host);
         LTAccountHeartBeat heartbeat = LTBaseDataCollector.getInstance().getLTAccountHeartBeat();
         heartbeat.stopHeartbeat();
         SdkServer.setHeartbeatLimit("10000001", "2", "");
