@@ -30,11 +30,13 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bh.sdk.Interface.LTBaseSDK;
 import com.eltelio.yxwdmubao.MainActivity;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.zenmelin.utils.jsbridge.BridgeWebView;
 import com.zenmelin.android.channels.GoogleObbDown.LTBase_GooglePlay_DownObbUpdateActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -53,10 +55,14 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +84,8 @@ public class Host {
     /** The message id of the push the player taps to open the game (script line @push), or null. */
     public String pushMessageId;
     private Activity lastForResultFrom;
+    /** The arguments of the last listener callback: a script argument $n is the n-th of them, as the game hands a callback's value on. */
+    private Object[] lastCallback;
 
     /** Places the expansion file as the store delivers it (or not), then starts the launcher. */
     public void start(boolean obbPresent) throws Exception {
@@ -130,7 +138,11 @@ public class Host {
             case "@wait": waitFor(Long.parseLong(rest.trim())); break;
             case "@js": js(rest); break;
             case "@limit": String[] limit = rest.trim().split("\\s+", 3); SdkServer.setHeartbeatLimit(limit[0], limit[1], limit.length > 2 ? limit[2] : ""); break;
-            default: call(head[0], rest.isEmpty() ? new String[0] : rest.split(" \\| ", -1));
+            default:
+                String[] args = rest.isEmpty() ? new String[0] : (" " + rest + " ").split("(?<= )\\|(?= )", -1);
+                for (int i = 0; i < args.length; i++) args[i] = args[i].substring(1, args[i].length() - 1); // " | " between, "" for an empty one
+                if (head[0].startsWith("LTBaseSDK.")) sdk(head[0].substring(10), args);
+                else call(head[0], args);
         }
         settle(10000);
     }
@@ -151,6 +163,77 @@ public class Host {
             return r;
         }
         throw new IllegalArgumentException("MainActivity has no method " + name + " with " + args.length + " argument(s)");
+    }
+
+    /**
+     * Calls a public method of the SDK facade on LTBaseSDK.getInstance(game activity), as the C# side
+     * does through an AndroidJavaObject: the line holds the written arguments; an Activity parameter
+     * takes the game activity, a listener (an interface) a proxy that prints each callback.
+     */
+    public Object sdk(String name, String... args) throws Exception {
+        for (Method m : LTBaseSDK.class.getMethods()) {
+            if (!m.getName().equals(name)) continue;
+            Type[] types = m.getGenericParameterTypes();
+            List<Integer> written = new ArrayList<>();
+            for (int i = 0; i < types.length; i++) {
+                Class<?> t = m.getParameterTypes()[i];
+                if (!Activity.class.isAssignableFrom(t) && !t.isInterface()) written.add(i);
+            }
+            if (args.length == 0 && written.size() == 1) args = new String[] {""};
+            if (written.size() != args.length) continue;
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                Class<?> t = m.getParameterTypes()[i];
+                int at = written.indexOf(i);
+                String arg = at >= 0 && args[at].matches("\\$[1-9]") && lastCallback != null ? String.valueOf(lastCallback[args[at].charAt(1) - '1']) : at >= 0 ? args[at] : null;
+                values[i] = at >= 0 ? sdkValue(types[i], arg) : Activity.class.isAssignableFrom(t) ? main : listener(t);
+            }
+            Object r = m.invoke(LTBaseSDK.getInstance(main), values);
+            if (m.getReturnType() != void.class) print("RETURN " + r);
+            return r;
+        }
+        throw new IllegalArgumentException("LTBaseSDK has no method " + name + " with " + args.length + " written argument(s)");
+    }
+
+    /** A written argument by its parameter type: a JSON object for a map, comma-separated text for an array, a tag for a Locale. */
+    private static Object sdkValue(Type type, String arg) throws Exception {
+        Class<?> t = type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
+        if (t == int.class || t == Integer.class) return Integer.valueOf(arg.trim());
+        if (t == long.class || t == Long.class) return Long.valueOf(arg.trim());
+        if (t == boolean.class || t == Boolean.class) return Boolean.valueOf(arg.trim());
+        if (t == Locale.class) return Locale.forLanguageTag(arg.trim());
+        if (t.isArray()) return arg.isEmpty() ? new String[0] : arg.split(",", -1);
+        if (Map.class.isAssignableFrom(t)) {
+            boolean strings = type instanceof ParameterizedType && ((ParameterizedType) type).getActualTypeArguments()[1] == String.class;
+            JSONObject json = new JSONObject(arg.isEmpty() ? "{}" : arg);
+            HashMap<String, Object> map = new HashMap<>();
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, strings ? json.getString(key) : json.get(key));
+            }
+            return map;
+        }
+        return arg;
+    }
+
+    /** A proxy of a listener interface that prints CALLBACK <interface>.<method> <arguments> for each call. */
+    private Object listener(final Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                switch (method.getName()) {
+                    case "equals": return proxy == a[0];
+                    case "hashCode": return System.identityHashCode(proxy);
+                    default: return type.getSimpleName() + " proxy";
+                }
+            }
+            StringBuilder b = new StringBuilder("CALLBACK " + type.getSimpleName() + "." + method.getName());
+            if (a != null) for (Object o : a) b.append(' ').append(o instanceof Object[] ? java.util.Arrays.toString((Object[]) o) : o);
+            print(b.toString());
+            lastCallback = a;
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return false;
+            return r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
+        });
     }
 
     /** Lets the main looper (with its clock) and the network run until nothing happens for a while. */

@@ -323,10 +323,12 @@ public class SdkServer {
     private static JSONObject statistics(JSONObject packet) throws JSONException {
         JSONArray logs = packet.getJSONArray("logs");
         JSONArray validLogs = new JSONArray();
+        Object specAttr = packet.opt("specAttr"); // the special attributes the game set, sent with each packet
         for (int i = 0; i < logs.length(); i++) {
             JSONObject log = logs.getJSONObject(i);
             statisticsLogs.add(log);
-            System.out.println("[SdkServer] log " + log.getString("id") + " " + log.optString("key") + " " + log.opt("val"));
+            System.out.println("[SdkServer] log " + log.getString("id") + " " + log.optString("key") + " " + log.opt("val")
+                    + (specAttr == null || "".equals(specAttr) ? "" : " specAttr " + specAttr));
             validLogs.put(log.getString("id"));
         }
         return new JSONObject().put("status", "1").put("validLogs", validLogs)
