@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -76,7 +79,7 @@ public class Host {
     public final List<Intent> started = new ArrayList<>();
     private final Map<Object, String> seen = new IdentityHashMap<>();
     private int toasts, calls, starts;
-    private int notifications;
+    private int notifications, downloads;
     private long waited;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String pageGot;
@@ -134,6 +137,7 @@ public class Host {
             case "@item": item(Integer.parseInt(rest.trim())); break;
             case "@result": result(rest.trim()); break;
             case "@back": back(); break;
+            case "@crash": crash(rest.trim()); break;
             case "@shake": shake(); break;
             case "@wait": waitFor(Long.parseLong(rest.trim())); break;
             case "@js": js(rest); break;
@@ -141,8 +145,12 @@ public class Host {
             default:
                 String[] args = rest.isEmpty() ? new String[0] : (" " + rest + " ").split("(?<= )\\|(?= )", -1);
                 for (int i = 0; i < args.length; i++) args[i] = args[i].substring(1, args[i].length() - 1); // " | " between, "" for an empty one
-                if (head[0].startsWith("LTBaseSDK.")) sdk(head[0].substring(10), args);
-                else call(head[0], args);
+                try {
+                    if (head[0].startsWith("LTBaseSDK.")) sdk(head[0].substring(10), args);
+                    else call(head[0], args);
+                } catch (InvocationTargetException e) { // Unity hands a Java call's exception to the C# caller; the game runs on
+                    print("EXCEPTION " + e.getCause());
+                }
         }
         settle(10000);
     }
@@ -185,8 +193,12 @@ public class Host {
             for (int i = 0; i < types.length; i++) {
                 Class<?> t = m.getParameterTypes()[i];
                 int at = written.indexOf(i);
-                String arg = at >= 0 && args[at].matches("\\$[1-9]") && lastCallback != null ? String.valueOf(lastCallback[args[at].charAt(1) - '1']) : at >= 0 ? args[at] : null;
-                values[i] = at >= 0 ? sdkValue(types[i], arg) : Activity.class.isAssignableFrom(t) ? main : listener(t);
+                if (at < 0) {
+                    values[i] = Activity.class.isAssignableFrom(t) ? main : listener(t);
+                } else {
+                    boolean handedOn = args[at].matches("\\$[1-9]") && lastCallback != null;
+                    values[i] = sdkValue(types[i], handedOn ? String.valueOf(lastCallback[args[at].charAt(1) - '1']) : args[at]);
+                }
             }
             Object r = m.invoke(LTBaseSDK.getInstance(main), values);
             if (m.getReturnType() != void.class) print("RETURN " + r);
@@ -302,6 +314,8 @@ public class Host {
             any |= print("SERVICE " + describe(next));
             startService(next);
         }
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        for (; downloads < shadowOf(dm).getRequestCount(); downloads++) any |= print("DOWNLOAD " + shadowOf(shadowOf(dm).getRequest(downloads)).getUri());
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) any |= print("TOAST " + ShadowToast.getTextOfLatestToast());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -443,10 +457,30 @@ public class Host {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {25f, 9.8f, 0f}).build(), accelerometer);
     }
 
-    public void back() {
+    /**
+     * Presses back: on a dialog, its back; on the game screen, the device's back key, down then up
+     * through the activity's key dispatch. As a device's input dispatcher does, when a window (a
+     * dialog) takes the focus between the two, the up reaches the game screen canceled.
+     */
+    public void back() throws InterruptedException {
         Dialog d = topDialog();
-        if (d != null) d.onBackPressed();
-        else main.onBackPressed();
+        if (d != null) {
+            d.onBackPressed();
+            return;
+        }
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle(10000);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(topDialog() == null ? up : KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED));
+    }
+
+    /** A thread of the game throws an uncaught exception with this message, as a crash in the game's Java code does. */
+    public void crash(final String message) throws InterruptedException {
+        Thread game = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, "game");
+        game.start();
+        game.join();
     }
 
     /** Calls a JS-bridge handler the way the loaded page's script does. */

@@ -53,6 +53,7 @@ public class SdkServer {
     private static final Set<String> activities = new HashSet<String>();
     private static final List<JSONObject> statisticsLogs = new ArrayList<JSONObject>();
     private static final List<JSONObject> crashUploads = new ArrayList<JSONObject>();
+    private static final Map<String, Object> initValues = new HashMap<String, Object>();
 
     /** Starts the server (once) and returns the handle that stops it. */
     public static synchronized SdkServer start() throws IOException, JSONException {
@@ -104,6 +105,20 @@ public class SdkServer {
     /** The limit the next heartbeats of a user answer: status 2 experience over, 3 logout, 4 tip. */
     public static synchronized void setHeartbeatLimit(String userId, String status, String desc) throws JSONException {
         heartbeatLimits.put(userId, new JSONObject().put("status", status).put("desc", desc));
+    }
+
+    /** The init answer carries these values (script line @init key=value ...) in place of its defaults; each key is one of its fields. */
+    public static synchronized void setInitValues(String... pairs) throws JSONException {
+        JSONObject defaults = init("").getJSONObject("data");
+        for (String pair : pairs) {
+            String[] kv = pair.split("=", 2);
+            Object value = defaults.opt(kv[0]);
+            if (value == null || kv.length < 2) {
+                throw new IllegalArgumentException("not key=value of a field of the init answer: " + pair);
+            }
+            initValues.put(kv[0], value instanceof Integer ? (Object) Integer.valueOf(kv[1])
+                    : value instanceof Boolean ? (Object) Boolean.valueOf(kv[1]) : kv[1]);
+        }
     }
 
     private static synchronized void answer(HttpExchange exchange) throws IOException {
@@ -192,7 +207,8 @@ public class SdkServer {
         JSONObject upload = new JSONObject().put("id", log.getString("id")).put("code", val.optString("code"))
                 .put("message", val.optString("message")).put("detail", val.optString("detail")).put("files", files);
         crashUploads.add(upload);
-        System.out.println("[SdkServer] crash upload " + upload.getString("id") + " " + upload.getString("code") + " " + files);
+        System.out.println("[SdkServer] crash upload " + upload.getString("id") + " " + upload.getString("code") + " "
+                + upload.getString("message") + " " + files);
         return new JSONObject().put("status", "1");
     }
 
@@ -208,12 +224,16 @@ public class SdkServer {
         String sessionId = UUID.randomUUID().toString();
         sessions.add(sessionId);
         JSONObject cdn = new JSONObject().put("sourceDomain", base + "/cdn").put("domainList", base + "/cdn");
-        return ok(new JSONObject().put("sessionId", sessionId).put("activateTokenId", "")
+        JSONObject data = new JSONObject().put("sessionId", sessionId).put("activateTokenId", "")
                 .put("userCentreUrl", base + UCENTER_PATH).put("heartbeatUrl", base + UCENTER_PATH)
                 .put("heartbeatTime", "5").put("statisticsUrl", base + STATISTICS_PATH).put("h5Url", base + "/h5")
                 .put("noticeSwitch", 0).put("tipExitGame", false).put("openActivateWin", 0)
                 .put("agreementSwitch", "0").put("agreementVersion", "1").put("userVersion", 2)
-                .put("payIdentityAuth", 0).put("cdnPathList", cdn).put("updateType", 3));
+                .put("payIdentityAuth", 0).put("cdnPathList", cdn).put("updateType", 3);
+        for (Map.Entry<String, Object> value : initValues.entrySet()) {
+            data.put(value.getKey(), value.getValue());
+        }
+        return ok(data);
     }
 
     private static JSONObject userCentre(JSONObject request) throws JSONException {

@@ -19,12 +19,13 @@ public class UnityHost {
         SdkServer server = SdkServer.start();
         try {
             Host host = new Host();
-            for (String line : lines) {
+            for (String line : lines) { // the lines about how the game is started and what the server says
                 if (line.trim().startsWith("@push ")) host.pushMessageId = line.trim().substring(6).trim();
+                if (line.trim().startsWith("@init ")) SdkServer.setInitValues(line.trim().substring(6).trim().split("\\s+"));
             }
             host.start(!lines.contains("@noobb"));
             for (String line : lines) {
-                if (!line.trim().equals("@noobb") && !line.trim().startsWith("@push ")) host.exec(line);
+                if (!line.trim().equals("@noobb") && !line.trim().matches("@(push|init) .*")) host.exec(line);
             }
         } finally {
             server.stop();
