@@ -161,11 +161,7 @@ public class Host {
             if (!m.getName().equals(name) || m.getParameterTypes().length != args.length) continue;
             Object[] values = new Object[args.length];
             Class<?>[] types = m.getParameterTypes();
-            for (int i = 0; i < args.length; i++) {
-                values[i] = types[i] == int.class ? Integer.valueOf(args[i].trim())
-                        : types[i] == long.class ? Long.valueOf(args[i].trim())
-                        : types[i] == boolean.class ? Boolean.valueOf(args[i].trim()) : args[i];
-            }
+            for (int i = 0; i < args.length; i++) values[i] = sdkValue(types[i], args[i]);
             Object r = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : main, values);
             if (m.getReturnType() != void.class) print("RETURN " + r);
             return r;
@@ -207,7 +203,7 @@ public class Host {
         throw new IllegalArgumentException("LTBaseSDK has no method " + name + " with " + args.length + " written argument(s)");
     }
 
-    /** A written argument by its parameter type: a JSON object for a map, comma-separated text for an array, a tag for a Locale. */
+    /** A written argument by its parameter type (MainActivity's and the SDK's): a JSON object for a map, comma-separated text for an array, a tag for a Locale. */
     private static Object sdkValue(Type type, String arg) throws Exception {
         Class<?> t = type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
         if (t == int.class || t == Integer.class) return Integer.valueOf(arg.trim());
