@@ -113,6 +113,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private static JSONObject InitSdkJson = null; //SDK初始化返回数据
 	
 	private SensorManager mSensorManager;
+	private ContentObserver mNavigationBarObserver; //华为导航栏变化监听，onDestroy 时注销
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +226,7 @@ public class MainActivity extends UnityPlayerActivity {
         
         if(Build.MANUFACTURER.equals("HUAWEI")){
         	getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"),true,
-        			new ContentObserver(new Handler()) {
+        			mNavigationBarObserver = new ContentObserver(new Handler()) {
         				@Override
         				public void onChange(boolean selfChange) {
         					if(Settings.System.getInt(getContentResolver(),"navigationbar_is_min",0)==1){
@@ -1185,6 +1186,9 @@ public class MainActivity extends UnityPlayerActivity {
 		
 		
 		LTBaseSDK.getInstance(this).onDestroy();
+		if (mNavigationBarObserver != null) {
+			getContentResolver().unregisterContentObserver(mNavigationBarObserver);
+		}
         super.onDestroy();
     }
 	
@@ -1225,9 +1229,8 @@ public class MainActivity extends UnityPlayerActivity {
 	 * itself is returned.
 	 */
 	public String getFromAssets(String fileName){ 
-		try { 
-		InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName)); 
-		BufferedReader bufReader = new BufferedReader(inputReader); 
+		try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName)); 
+		BufferedReader bufReader = new BufferedReader(inputReader)) { 
 		String line=""; 
 		String Result=""; 
 		while((line = bufReader.readLine()) != null) 

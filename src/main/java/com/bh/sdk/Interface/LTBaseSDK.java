@@ -364,7 +364,7 @@ public class LTBaseSDK {
         }
         // The multimedia managers are initialised only when the role report is of the login send
         // type. Other report types leave multimedia untouched.
-        if (paramRoleInfo.getSendtype().equals(LTRoleInfo.LTROLE_SENDTYPE_LOGIN)) {
+        if (LTRoleInfo.LTROLE_SENDTYPE_LOGIN.equals(paramRoleInfo.getSendtype())) {
             try {
                 LTMultiMediaChannelsManage.getInstance().init(LTBaseDataCollector.getInstance().getmActivity());
             } catch (Exception e) {
@@ -433,7 +433,7 @@ public class LTBaseSDK {
 
         // new Handler() binds to the calling thread's looper, so this method has to be called from
         // a thread that has one, normally the UI thread.
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LTAccountEntry.getInstance().LTFloatViewFunction();

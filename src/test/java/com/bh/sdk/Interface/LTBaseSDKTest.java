@@ -83,5 +83,7 @@ public class LTBaseSDKTest {
         LTRoleInfo kept = LTBaseDataCollector.getInstance().getRoleInfo();
         assertEquals(Arrays.asList("r1", "r1", "3", "2", "s1", "s1"), Arrays.asList(kept.getRoleId(),
                 kept.getPlayerid(), kept.getRoleLv(), kept.getRoleVipLv(), kept.getServerid(), kept.getGameServerId()));
+        role.setSendtype(null); // the game set no send type: reported as type 0, and the call returns
+        LTBaseSDK.getInstance(activity).LTBaseSDKRoleInfo(role);
     }
 }

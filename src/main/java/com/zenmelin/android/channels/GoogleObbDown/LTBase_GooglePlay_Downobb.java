@@ -225,8 +225,13 @@ public class LTBase_GooglePlay_Downobb implements IDownloaderClient {
 				//检查 文件 md5
 				checkFileComplete(mContext);
 				break;
-			//下载失败
+			//下载暂停需要网络
 			case IDownloaderClient.STATE_PAUSED_NETWORK_UNAVAILABLE:
+				if(mListener != null){
+					mListener.onDownloadStateChanged(Downloader_State_Paused_NETWORK_UNAVAILABLE);
+				}
+				break;
+			//下载失败
 			case IDownloaderClient.STATE_FAILED_UNLICENSED:
 			case IDownloaderClient.STATE_FAILED_FETCHING_URL:
 			case IDownloaderClient.STATE_FAILED_CANCELED:
@@ -319,10 +324,9 @@ public class LTBase_GooglePlay_Downobb implements IDownloaderClient {
 	public void DeleobbFileResume(Context context) {
 		String obbPath = context.getObbDir().getAbsolutePath();
 		Logs.i("LTBaseSDKLog", "checkObbMD5 obbPath = "+obbPath);
-		// Always targets the main file named with the app's version code, whatever isMain or
-		// fileVersion were passed earlier; e.g. version code 12 gives
-		// <obbDir>/main.12.<package>.obb.
-		String obbFilePathName = obbPath+"/main."+LTSDKUtils.getAppVersionCode(context)+"."+context.getPackageName()+".obb";
+		// Targets the file of the last download, main or patch, named with its fileVersion; e.g.
+		// main and version 12 give <obbDir>/main.12.<package>.obb.
+		String obbFilePathName = obbPath+"/"+Helpers.getExpansionAPKFileName(context, mIsMain, mFileVersion);
 		Logs.i("LTBaseSDKLog", "checkObbMD5 obbFilePathName = "+obbFilePathName);
 		deleteFile(obbFilePathName);
 	}
@@ -330,7 +334,8 @@ public class LTBase_GooglePlay_Downobb implements IDownloaderClient {
 	//检查 下载 obb 文件  有没有 下载损坏 用于 完整性
 	private void checkFileComplete(Context context){
 		Logs.i("LTBaseSDKLog", "checkFileComplete start ");
-		// The hash is computed even when no expected MD5 is configured.
+		// The hash is computed even when no expected MD5 is configured; the download then counts
+		// as good.
 		String obbMD5 = checkObbMD5(context);
 		//检查 是否对上 MD5
 		if(!LTSDKUtils.isEmpty(mDownOBBFileMD5)){
@@ -342,6 +347,8 @@ public class LTBase_GooglePlay_Downobb implements IDownloaderClient {
 				Logs.fi("LTBaseSDKLog"," checkFileComplete MD5 校验失败 ");
 				downloadFailedMd5Failed();
 			}
+		}else{
+			downloadSuccess();
 		}
 	}
 
@@ -349,7 +356,7 @@ public class LTBase_GooglePlay_Downobb implements IDownloaderClient {
 	public String checkObbMD5(Context context) {
 		String obbPath = context.getObbDir().getAbsolutePath();
 		Logs.i("LTBaseSDKLog", "checkObbMD5 obbPath = "+obbPath);
-		String obbFilePathName = obbPath+"/main."+LTSDKUtils.getAppVersionCode(context)+"."+context.getPackageName()+".obb";
+		String obbFilePathName = obbPath+"/"+Helpers.getExpansionAPKFileName(context, mIsMain, mFileVersion);
 		Logs.i("LTBaseSDKLog", "checkObbMD5 obbFilePathName = "+obbFilePathName);
 		String obbmd5 = "";
 		if (!LTSDKUtils.isEmpty(obbFilePathName)){

@@ -74,6 +74,13 @@ public class LTBase_GooglePlay_MD5 {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception closeException) {
+				closeException.printStackTrace();
+			}
 			return null;
 		}
 		return byteArrayToHexString(digest.digest());

@@ -350,17 +350,22 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
                 String key = (String) keys.next();
                 //寻找到对应的 key 的 实例化类型
                 Zenmelin_Analytics_EventParas aem_temp = Eventsvalue.getEventParas(key);
-                // Caller parameters that this event's config does not declare are dropped, not
-                // forwarded.
-                if (aem_temp == null) {
+                // Caller parameters that this event's config does not declare, or that are null,
+                // are dropped, not forwarded.
+                if (aem_temp == null || eventParas.get(key) == null) {
                     continue;
                 }
                 //是否是自定义的参数值
                 //是自定义
                 if(aem_temp.getParasType().equals("2")){
                     // The caller's key selects the config entry, but the value is stored under
-                    // that entry's channel key. That key can differ from the caller's key.
-                    param_instance(mChannelsMap, aem_temp.getParasKey(), eventParas.get(key).toString(), aem_temp.getParasValueType());
+                    // that entry's channel key. That key can differ from the caller's key. A value
+                    // that does not parse as the entry's number type is dropped.
+                    try {
+                        param_instance(mChannelsMap, aem_temp.getParasKey(), eventParas.get(key).toString(), aem_temp.getParasValueType());
+                    } catch (NumberFormatException e) {
+                        Logs.i("LT_Analytics", " param_instance NumberFormatException e = " + e.toString());
+                    }
                 }
             }
         }

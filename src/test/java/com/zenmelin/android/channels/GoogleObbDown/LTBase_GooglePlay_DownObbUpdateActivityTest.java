@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,11 +50,11 @@ public class LTBase_GooglePlay_DownObbUpdateActivityTest {
         obb.delete();
     }
 
-    /** Writes the expansion file (1024 bytes, the size the manifest gives) with every byte set to value. */
-    private void placeObb(int value) throws Exception {
+    /** Writes an expansion file (1024 bytes, the size the manifest gives) with every byte set to value. */
+    private void placeObb(File file, int value) throws Exception {
         byte[] bytes = new byte[1024];
         Arrays.fill(bytes, (byte) value);
-        try (FileOutputStream out = new FileOutputStream(obb)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
     }
@@ -79,7 +81,7 @@ public class LTBase_GooglePlay_DownObbUpdateActivityTest {
 
     @Test
     public void withTheExpansionFileInPlaceTheLauncherOpensTheGameWithItsAnimations() throws Exception {
-        placeObb(0);
+        placeObb(obb, 0);
         Activity launcher = launch();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -109,12 +111,48 @@ public class LTBase_GooglePlay_DownObbUpdateActivityTest {
         helper.setAccessible(true);
         LTBase_GooglePlay_Downobb downloader = (LTBase_GooglePlay_Downobb) helper.get(launcher);
         downloader.onDownloadProgress(new DownloadProgressInfo());
-        placeObb(1);
+        placeObb(obb, 1);
         downloader.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
         assertEquals("The downloaded game data is damaged. Download it again.", tip());
         ShadowDialog.getLatestDialog().findViewById(id("ltbase_tip_confirm_btn")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(obb.exists());
         assertEquals("The game data download failed.", tip());
+    }
+
+    /** A finished download is checked on the file it fetched, against the manifest's MD5; with no MD5 given it is good. */
+    @Test
+    public void aFinishedDownloadIsCheckedOnTheFileItFetched() throws Exception {
+        final List<String> told = new ArrayList<String>();
+        LTBase_GooglePlay_DownObbProgress listener = new LTBase_GooglePlay_DownObbProgress() {
+            public void onDownloadStateChanged(int newState) {
+                told.add("state " + newState);
+            }
+
+            public void onDownloadProgress(DownloadProgressInfo progress) {
+            }
+
+            public void onDownload() {
+                told.add("done");
+            }
+        };
+        Activity game = Robolectric.setupActivity(Activity.class);
+        File patch = new File(app.getObbDir(), "patch.5." + app.getPackageName() + ".obb");
+        patch.delete();
+        LTBase_GooglePlay_Downobb downloader = new LTBase_GooglePlay_Downobb(game, listener);
+        downloader.downloadExpansionFiles(false, 5, 1024);
+        placeObb(patch, 0); // the bytes whose MD5 the manifest gives
+        told.clear();
+        downloader.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
+        assertEquals(Arrays.asList("done"), told);
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("LTBase_DownOBBFileMD5");
+        downloader = new LTBase_GooglePlay_Downobb(game, listener);
+        downloader.downloadExpansionFiles(true, Integer.parseInt(LTSDKUtils.getAppVersionCode(app)), 1024);
+        placeObb(obb, 1);
+        told.clear();
+        downloader.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
+        assertEquals(Arrays.asList("done"), told);
     }
 }

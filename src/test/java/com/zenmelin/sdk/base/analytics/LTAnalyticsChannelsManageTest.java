@@ -71,7 +71,10 @@ public class LTAnalyticsChannelsManageTest {
         }
     }
 
-    /** Only mapped events go on, with only the parameters they declare, revenue from hundredths. */
+    /**
+     * Only mapped events go on, with only the parameters they declare, revenue from hundredths; a
+     * null value, or text that is no number where the asset wants one, is left out.
+     */
     @Test
     public void theAssetDecidesWhatAppsFlyerGets() {
         LTBaseDataCollector.getInstance().setActivity(Robolectric.setupActivity(Activity.class));
@@ -90,5 +93,16 @@ public class LTAnalyticsChannelsManageTest {
         expected.put("af_revenue", 4.99f);
         expected.put("af_order_id", "o-7");
         assertEquals(Arrays.asList("af_initiated_checkout", expected), Arrays.asList(event));
+
+        values.put("price", "4,99");
+        analytics.LTBaseSendAnalyticsInfoLog("", "PaymentStart", values);
+        expected.put("af_revenue", 0.0f);
+        assertEquals(Arrays.asList("af_initiated_checkout", expected), Arrays.asList(AppsFlyerLib.trackedEvents.get(before + 1)));
+        values.put("price", "499");
+        values.put("orderId", null);
+        analytics.LTBaseSendAnalyticsInfoLog("", "PaymentStart", values);
+        expected.put("af_revenue", 4.99f);
+        expected.remove("af_order_id");
+        assertEquals(Arrays.asList("af_initiated_checkout", expected), Arrays.asList(AppsFlyerLib.trackedEvents.get(before + 2)));
     }
 }

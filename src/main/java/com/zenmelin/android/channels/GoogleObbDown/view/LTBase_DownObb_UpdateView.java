@@ -131,6 +131,7 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
 
         mDownloadUrl = downloadUrl;
         mDownloadPath = filePath;
+        this.isWifiDownload = isWifiDownload;
 
         startdownload(mDownloadUrl, mDownloadPath, this.isWifiDownload, notTitle);
         mSabotage_Download_callback = callback;
@@ -255,9 +256,10 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
         } else {
             format = new SimpleDateFormat("mm:ss", Locale.getDefault());
         }
-        // The duration is formatted as a clock time in the default zone, and that zone's raw
-        // offset is subtracted to cancel the zone shift. Durations of a day or more wrap around.
-        return format.format(new Date(timeLeftMillis - TimeZone.getDefault().getRawOffset()));
+        // The duration is formatted as a clock time in GMT, so no zone shift applies. Durations of
+        // a day or more wrap around.
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(timeLeftMillis));
     }
 
     /**

@@ -120,7 +120,7 @@ public class Zenmelin_Analytics_AppsFlyer extends Zenmelin_Analytics_Base{
             else if("exit".equals(ZenmelinKey)){
                 Logs.i(Log_Tag,LogTag+" 点击了退出事件 ");
                 AppsFlyerLib.getInstance().trackEvent(mContext, "exit", LogValue);
-            } else if(ZenmelinKey.indexOf("level")==0) {//升级事件
+            } else if(ZenmelinKey.matches("level\\d+")) {//升级事件
                 String Mylevel = ZenmelinKey.substring(5);
                 Logs.i(Log_Tag, LogTag + " 升级事件。level : " + Mylevel);
                 Map<String, Object> eventValue_level = new HashMap<String, Object>();
@@ -134,8 +134,8 @@ public class Zenmelin_Analytics_AppsFlyer extends Zenmelin_Analytics_Base{
                 for (Map.Entry<String,Object> entry : LogValue.entrySet()) {
                     String key = entry.getKey().toString();
                     if(key.equals("af_revenue")){
-                        float Value = ((float) entry.getValue());
-                        eventValue_other.put(key,LogValue.get("af_revenue")!=null?(float)LogValue.get("af_revenue")/100: 0.0f);
+                        float Value = entry.getValue()!=null?((Number) entry.getValue()).floatValue(): 0.0f;
+                        eventValue_other.put(key,Value/100);
                     } else{
                         eventValue_other.put(key,entry.getValue());
                     }
