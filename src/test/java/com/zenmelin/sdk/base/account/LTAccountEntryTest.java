@@ -2,7 +2,12 @@ package com.zenmelin.sdk.base.account;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
+import com.zenmelin.sdk.base.account.net.LTBaseAccountNet;
+import com.zenmelin.sdk.base.account.net.LTBaseAccountNetCreateRandomDeviceId;
+import com.zenmelin.sdk.base.account.net.LTBaseAccountNetLoginQuick;
+import com.zenmelin.sdk.base.account.net.LTBaseLoginByAccessToken;
 import com.zenmelin.sdk.base.account.ui.LTAccountLoginWebview;
+import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.bean.LTUserInfo;
 import com.zenmelin.sdk.base.bean.LTUserInfoDatabase;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
@@ -24,6 +29,7 @@ import stubhost.Host;
 import stubhost.SdkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The account jobs as the game calls them through MainActivity, against the server stand-in. */
@@ -173,5 +179,66 @@ public class LTAccountEntryTest {
         assertEquals(Arrays.asList("PlatformLogin 10000001"), sent());
         host.exec("@wait 11000");
         assertEquals(Arrays.asList("PlatformLogin 10000001", "Logout"), sent());
+    }
+
+    @Test
+    public void theHeartbeatStartsAgainAfterAZeroInterval() throws Exception {
+        firstLogin(host);
+        LTBaseDataCollector.getInstance().getLTAccountHeartBeat().stopHeartbeat();
+        LTInitDataInfo init = LTBaseDataCollector.getInstance().getNetInitData();
+        LTAccountHeartBeat heartbeat = new LTAccountHeartBeat();
+        init.setHeartbeatTime("0");
+        heartbeat.startHeartbeat();
+        init.setHeartbeatTime("1");
+        SdkServer.setHeartbeatLimit("10000001", "4", "Rest a while");
+        try {
+            heartbeat.startHeartbeat();
+            Thread.sleep(1500);
+            host.settle(3000);
+        } finally {
+            heartbeat.stopHeartbeat();
+            init.setHeartbeatTime(null);
+        }
+        assertTrue(host.screen.toString().contains("DIALOG LTTip [Rest a while]"));
+    }
+
+    @Test
+    public void loginRequestsBeforeTheInitDataFailInsteadOfCrashing() throws Exception {
+        final List<Integer> codes = new ArrayList<Integer>();
+        LTBaseAccountNet.Account_Net_callback callback = new LTBaseAccountNet.Account_Net_callback() {
+            @Override
+            public void Success(String randomdeviceID, JSONObject resjson) {
+                codes.add(0);
+            }
+
+            @Override
+            public void Fail(int resid, String message) {
+                codes.add(resid);
+            }
+        };
+        LTInitDataInfo init = LTBaseDataCollector.getInstance().getNetInitData();
+        LTBaseDataCollector.getInstance().setNetInitData(null);
+        try {
+            new LTBaseAccountNetLoginQuick(host.main, callback).Login_Quick("device-1");
+            new LTBaseAccountNetCreateRandomDeviceId(host.main, callback).CreateRandomDeviceId();
+            new LTBaseLoginByAccessToken(host.main, callback).LoginByAccessToken("token-1");
+        } finally {
+            LTBaseDataCollector.getInstance().setNetInitData(init);
+        }
+        assertEquals(Arrays.asList(-2, -2, -2), codes);
+    }
+
+    @Test
+    public void aTokenLoginGetsItsOwnReplyAfterAnotherSetAForwardingCallback() throws Exception {
+        new LTBaseLoginByAccessToken(host.main, null).setLoginByAccessCallback(new LTBaseLoginByAccessToken.LTBaseLoginByAccessToken_callback() {
+            @Override
+            public void Data_Response(String data) {
+            }
+        });
+        LTUserInfoDatabase.save(host.main, saved("x1", LTUserInfo.USER_TYPE_OtherUser, "accessTokenLogin", "never-issued"));
+        host.exec("Login");
+        host.exec("@click ltbase_tip_close_btn");
+        assertTrue(host.screen.contains("WEBVIEW http://127.0.0.1:18321/h5/login/login_switch"));
+        assertFalse(LTBaseDataCollector.isExecuteLogin);
     }
 }

@@ -19,9 +19,9 @@ public  class LTBaseAccountNetCreateRandomDeviceId extends LTBaseAccountNet{
     }
 
     public void CreateRandomDeviceId(){
-        Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         if(!IsUrl())
             return;
+        Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         message = LTRhelperUtil.getString(mContext, "ltbase_tip_paramserror");
         JSONObject object = new JSONObject();
         try {

@@ -19,10 +19,9 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
     private final static String LOGINFLAG_Service_Login_Quick = "palm.platform.ucenter.speedyLogin";
 
     /**
-     * Static, so a callback set through any instance applies to every instance. While it is set,
-     * Response hands over the raw reply and skips all parsing below.
+     * While it is set, Response hands over this instance's raw reply and skips all parsing below.
      */
-    private static Login_Quick_Net_callback mLogin_Net_callback = null;
+    private Login_Quick_Net_callback mLogin_Net_callback = null;
 
     public void setLoginNetCallback(Login_Quick_Net_callback mLogin_Net_callback) {
         this.mLogin_Net_callback = mLogin_Net_callback;
@@ -71,13 +70,13 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
      * 快速登录  取回DeviceId 返回
      */
     public void Login_Quick_net(String deviceId) {
-        this.Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         // Kept on the instance so Response can persist it when the reply is a speedy registration.
         this.RandomDeviceId = deviceId;
 
         if (!IsUrl()) {
             return;
         }
+        this.Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         // Set only after the URL check; it is the failure text reported when the reply cannot be
         // parsed.
         message = LTRhelperUtil.getString(mContext,"ltbase_dialog_login_login_fail");

@@ -21,10 +21,10 @@ public class LTBaseLoginByAccessToken extends LTBaseAccountNet {
     private static final String LOGINFLAG_Service_Login = "palm.platform.ucenter.loginByAccessToken";
     private Context mContext;
     /**
-     * Static and shared by all instances. While set, Response forwards the raw reply and skips
-     * parsing, status checks and the isExecuteLogin reset.
+     * While set, Response forwards this instance's raw reply and skips parsing, status checks and
+     * the isExecuteLogin reset.
      */
-    private static LTBaseLoginByAccessToken_callback mLTBaseLoginByAccessToken_callback;
+    private LTBaseLoginByAccessToken_callback mLTBaseLoginByAccessToken_callback;
     private String message;
     private String reset;
     private LTTip mLTTip;
@@ -46,9 +46,9 @@ public class LTBaseLoginByAccessToken extends LTBaseAccountNet {
      * 通过 AccessToken 登录
      */
     public void LoginByAccessToken(String AccessToken) {
-        Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         if (!IsUrl())
             return;
+        Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         JSONObject cjson_params = new JSONObject();
         try {
             cjson_params.put("service", LOGINFLAG_Service_Login);
