@@ -52,6 +52,7 @@ import com.zenmelin.sdk.utils.phonestate.LTPhoneState;
 import com.zenmelin.sdk.utils.res.LTRhelperUtil;
 
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Properties;
@@ -169,7 +170,7 @@ public class LTBaseDataCollector {
 		mLTInitNet = new LTInitNet(mActivity, mInitNetCallback);
 
 		// 初始化获取读取AndroidManifest中判断是否为部署到欧美地区
-		LTBaseIsOversea = getApplicationInfoBoolean("LTBaseIsOversea");
+		LTBaseIsOversea = Boolean.TRUE.equals(getApplicationInfoBoolean("LTBaseIsOversea"));
 
 		// runOnUiThread runs this at once when the caller is already on the UI thread, and
 		// otherwise later. In the later case the phone map can still be null right after
@@ -430,7 +431,7 @@ public class LTBaseDataCollector {
 	}
 
 	/** 初始化手机参数数据 */
-	public void initMapPhoneInfo() {
+	public synchronized void initMapPhoneInfo() {
 	    Logs.fi("LTBaseSDKLog"," initMapPhoneInfo statr ");
 		// Each call builds a new map that replaces the old one. Anyone still holding the previous
 		// map keeps its old values.
@@ -471,7 +472,9 @@ public class LTBaseDataCollector {
 						try {
 							String advertisingId = LTGetAdvertisingIdClient.getAdvertisingIdInfo(mActivity).getId();
 							Logs.i("LTBaseSDKLog", "advertisingId" + advertisingId);
-							mMapPhoneInfo.put("p_info_adid", advertisingId);
+							synchronized (LTBaseDataCollector.this) {
+								mMapPhoneInfo.put("p_info_adid", advertisingId);
+							}
 						} catch (Exception e ) {
 							e.printStackTrace();
 						}
@@ -510,10 +513,10 @@ public class LTBaseDataCollector {
 		}
 
 		Properties props = new Properties();
-		try {
+		try (InputStream in = this.getmActivity().getAssets().open("ltgame.cfg")) {
 			// Any failure opening or reading ltgame.cfg lands in the catch. Fields set before the
 			// failure keep their values, and a config error toast is shown.
-			props.load(new BufferedInputStream(this.getmActivity().getAssets().open("ltgame.cfg")));
+			props.load(new BufferedInputStream(in));
 
 			String value = null ;
 			
@@ -577,7 +580,7 @@ public class LTBaseDataCollector {
             String[] domainArr = domains.split("\\|");
             for (int i = 0; i < domainArr.length; i++) {
                 buffer.append(domainArr[i]);
-                if (domainArr.length - 1 > 0) {
+                if (i < domainArr.length - 1) {
                     buffer.append(",");
                 }
             }
@@ -599,8 +602,8 @@ public class LTBaseDataCollector {
 		}
 
 		Properties props = new Properties();
-		try {
-			props.load(new BufferedInputStream(mActivity.getAssets().open("floatingbar.cfg")));
+		try (InputStream in = mActivity.getAssets().open("floatingbar.cfg")) {
+			props.load(new BufferedInputStream(in));
 			String value = null ;
 
 			/** 悬浮球一级界面 */
@@ -717,7 +720,7 @@ public class LTBaseDataCollector {
 	/** 获取用户登陆、登出参数
 	 * 	除网络参数之外的设备来源信息
 	 * */
-	public String getNetSourceInfo() {
+	public synchronized String getNetSourceInfo() {
 		Logs.i("LTBaseSDKLog", " getNetSourceInfo mMapPhoneInfo = " + mMapPhoneInfo);
 		// Returns an empty string instead of throwing when the device info was never built.
 		if(mMapPhoneInfo == null){
@@ -736,7 +739,7 @@ public class LTBaseDataCollector {
 					"-"															 + "|"				  +
 					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_model"))  + "|"       +   // 设备名称
 					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_firmwareos"))     + "|"       +   // 操作系统
-					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_screensize") + "|" +      // 屏幕尺寸
+					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_screensize")) + "|" +      // 屏幕尺寸
 					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_udid"))   + "|" +
 					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_brand")) + "|" +   // 品牌
 					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_imei")) + "|" +
@@ -744,7 +747,7 @@ public class LTBaseDataCollector {
 		    		LTSDKUtils.StringTransformation(LTBaseConstant.SDKVER) + "|" + 			  // sdk版本号
 		    		LTSDKUtils.StringTransformation(mGameInfo.getGameVersion()) + "|" + 		  // 游戏客户端版本号
 		    		LTSDKUtils.StringTransformation(mGameInfo.getGameResVersion())		+ "|" +  // 素材版本号
-					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_imei")));          // imei
+					LTSDKUtils.StringTransformation(mMapPhoneInfo.get("p_info_imei"));          // imei
 
 		} catch (Exception e) {
 			Logs.i("LTBaseSDKLog", " getNetSourceInfo e = " + e.getMessage());

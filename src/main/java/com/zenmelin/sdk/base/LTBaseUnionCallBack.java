@@ -119,6 +119,7 @@ public class LTBaseUnionCallBack {
             } else if (LTBaseDataCollector.getInstance().getUserInfo().getCurrentUserType().equals("email")) {
                 object.put("userName",LTBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
+            LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -193,6 +194,7 @@ public class LTBaseUnionCallBack {
             } else if (LTBaseDataCollector.getInstance().getUserInfo().getCurrentUserType().equals("email")) {
                 object.put("userName",LTBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
+            LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

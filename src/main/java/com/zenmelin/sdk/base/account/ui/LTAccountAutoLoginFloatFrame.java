@@ -23,6 +23,7 @@ public class LTAccountAutoLoginFloatFrame {
     private View WelcomeView;
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mLayoutParams;
+    private Handler mCloseHandler;
 
     private static LTAccountAutoLoginFloatFrame mShowFloatFrame;
 
@@ -58,10 +59,11 @@ public class LTAccountAutoLoginFloatFrame {
     //time 秒
     private void Show(final Activity activity, int time,String name) {
         Close();
+        if (mCloseHandler != null) mCloseHandler.removeCallbacksAndMessages(null);
         if (time > 0)
         {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            mCloseHandler = new Handler();
+            mCloseHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Close();
