@@ -22,9 +22,9 @@ public class LTPayNet extends LTBaseAccountNet {
     /** Sends service, sessionId, the user and role ids, and the given key, value pairs. */
     public void send(String service, String... keyValues) {
         LTBaseDataCollector data = LTBaseDataCollector.getInstance();
-        Url = data.getNetInitData().getUserCentreUrl();
         if (!IsUrl())
             return;
+        Url = data.getNetInitData().getUserCentreUrl();
         JSONObject body = new JSONObject();
         try {
             body.put("service", service);

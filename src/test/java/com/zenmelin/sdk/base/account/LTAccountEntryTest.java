@@ -2,10 +2,13 @@ package com.zenmelin.sdk.base.account;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
+import com.zenmelin.sdk.base.Pay.LTPayNet;
 import com.zenmelin.sdk.base.account.net.LTBaseAccountNet;
+import com.zenmelin.sdk.base.account.net.LTBaseAccountNetBindGame;
 import com.zenmelin.sdk.base.account.net.LTBaseAccountNetCreateRandomDeviceId;
 import com.zenmelin.sdk.base.account.net.LTBaseAccountNetLoginQuick;
 import com.zenmelin.sdk.base.account.net.LTBaseLoginByAccessToken;
+import com.zenmelin.sdk.base.account.ui.LTAccountLogin;
 import com.zenmelin.sdk.base.account.ui.LTAccountLoginWebview;
 import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.bean.LTUserInfo;
@@ -222,10 +225,13 @@ public class LTAccountEntryTest {
             new LTBaseAccountNetLoginQuick(host.main, callback).Login_Quick("device-1");
             new LTBaseAccountNetCreateRandomDeviceId(host.main, callback).CreateRandomDeviceId();
             new LTBaseLoginByAccessToken(host.main, callback).LoginByAccessToken("token-1");
+            new LTPayNet(host.main, callback).send("palm.platform.ucenter.bindGame");
+            new LTBaseAccountNetBindGame(host.main).bindGame();
+            new LTAccountLogin(host.main).LTBase_Login_SupportPreApi("ann", "ann-pass");
         } finally {
             LTBaseDataCollector.getInstance().setNetInitData(init);
         }
-        assertEquals(Arrays.asList(-2, -2, -2), codes);
+        assertEquals(Arrays.asList(-2, -2, -2, -2), codes);
     }
 
     @Test

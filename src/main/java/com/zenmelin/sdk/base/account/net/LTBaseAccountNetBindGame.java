@@ -19,10 +19,10 @@ public class LTBaseAccountNetBindGame extends LTBaseAccountNet {
     }
 
     public void bindGame() {
-        Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         if (!IsUrl()) {
             return;
         }
+        Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
         JSONObject params = new JSONObject();
         try {
             params.put("service", Service_BindGame);

@@ -81,10 +81,10 @@ public class LTAccountLogin implements LTBaseAccountNet.Account_Net_callback {
         }
 
         void Login(String name, String password) {
-            Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
             if (!IsUrl()) {
                 return;
             }
+            Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
             message = LTRhelperUtil.getString(mContext, "ltbase_dialog_login_login_fail");
             JSONObject params = new JSONObject();
             try {
