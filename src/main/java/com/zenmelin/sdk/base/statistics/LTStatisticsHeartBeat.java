@@ -8,13 +8,14 @@ import com.zenmelin.sdk.utils.Log.Logs;
  * <p/>
  */
 public class LTStatisticsHeartBeat implements Runnable {
-	private Thread mThread = null;
-	private boolean run = false;
+	private volatile Thread mThread = null;
+	private volatile boolean run = false;
 
 	@Override
 	public void run() {
 
-		while (run) {
+		// A thread that Destroy let go ends even when Create has started its successor.
+		while (run && mThread == Thread.currentThread()) {
 			// Default 300 seconds; a positive getLogPeriod() replaces it and is reread on every
 			// cycle.
 			int time = 5 * 60;
@@ -70,7 +71,7 @@ public class LTStatisticsHeartBeat implements Runnable {
 	 */
 	public void DestroyStatisticsHeartBeat() {
 		Logs.i(LTStatisticsMode.LOGTAG, " onDestroy... ");
-		// The loop checks this only after the current sleep ends; the thread is not interrupted.
+		// The loop checks these only after the current sleep ends; the thread is not interrupted.
 		run = false;
 		mThread = null;
 	}

@@ -59,13 +59,24 @@ public class LTStatisticsMode {
 	}
 
 	/**
+	 * The state of one send, copied for its request thread, so a next send on the same mode does
+	 * not change what that thread sends, marks or deletes.
+	 */
+	private LTStatisticsMode(LTStatisticsMode send) {
+		mContext = send.mContext;
+		mLogID = send.mLogID;
+		mStatisticsData = send.mStatisticsData;
+		mStatisticsDataFlag = send.mStatisticsDataFlag;
+	}
+
+	/**
 	 * 功能说明: 上报数据库的初始化
 	 *
 	 * @param context
 	 */
 	public void initStatisticsLog(Context context) {
-		// Only this method sets mContext. On other instances, such as the one the heartbeat thread
-		// creates each cycle, Action_run passes a null context.
+		// Only this method sets mContext (a send's copy takes it along). On other instances, such as
+		// the one the heartbeat thread creates each cycle, Action_run passes a null context.
 		mContext = context;
 		this.mStatisticsData.initValidLogsInfo();
 
@@ -90,7 +101,7 @@ public class LTStatisticsMode {
 	 * @param str
 	 */
 	public void SendInitStatistics(String str) {
-		// Every send replaces mStatisticsData, and the request thread reads it through this field.
+		// Every send replaces mStatisticsData; a request thread already started keeps its own copy.
 		mStatisticsData = new LTStatisticsData();
 		// A null or empty str leaves the URL unchanged and sends nothing.
 		if (str != null && str.length() > 0) {
@@ -441,8 +452,8 @@ public class LTStatisticsMode {
 		// A non-numeric logID throws NumberFormatException here. sendSdkEventLog and
 		// sendGameInfoLog catch it; the other callers pass constant ids.
 		int id = Integer.valueOf(logID);
-		// These fields carry the current log into sendStatisticsRequest and into Action_run, which
-		// reads them on its own thread after this method returns.
+		// These fields carry the current log into sendStatisticsRequest, which hands Action_run a
+		// copy of them for its own thread.
 		mLogKey = key;
 		mLogVal = val;
 		mLogID = id;
@@ -584,7 +595,7 @@ public class LTStatisticsMode {
 			LTStatisticsDBOption.updataStatisticsInfoMore(LTBaseDataCollector.getInstance().getmActivity(), this.mStatisticsDataFlag, DATA_SENDING);
 		}
 
-		Thread request = new Thread(Action_run);
+		Thread request = new Thread(new LTStatisticsMode(this).Action_run);
 		request.start();
 	}
 
@@ -621,9 +632,11 @@ public class LTStatisticsMode {
 			// mHeartBeat is static, so only the first non-empty response in the process creates
 			// and starts the heartbeat thread.
 			if (!LTSDKUtils.isEmpty(rsp)) {
-				if (null == mHeartBeat) {
-					mHeartBeat = new LTStatisticsHeartBeat();
-					mHeartBeat.CreateStatisticsHeartBeat();
+				synchronized (LTStatisticsMode.class) {
+					if (null == mHeartBeat) {
+						mHeartBeat = new LTStatisticsHeartBeat();
+						mHeartBeat.CreateStatisticsHeartBeat();
+					}
 				}
 			}
 			if (rsp != null) {

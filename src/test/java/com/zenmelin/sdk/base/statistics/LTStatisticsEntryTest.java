@@ -34,6 +34,20 @@ public class LTStatisticsEntryTest {
         return keys;
     }
 
+    /** Threads running code of the class or its inner classes. */
+    private static int threadsIn(Class<?> type) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().split("\\$")[0].equals(type.getName())) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     @Test
     public void aGameLogIsKeptUntilTheServerTakesItThenRemoved() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,6 +72,51 @@ public class LTStatisticsEntryTest {
             assertTrue(sent.toString(), sent.contains("resource-update-start") && sent.contains("resource-update-success"));
         } finally {
             server.stop();
+        }
+    }
+
+    /** Two logs sent one right after the other on one mode: the server gets both, and neither stays stored. */
+    @Test
+    public void twoLogsSentAtOnceOnOneModeAreBothSentAndRemoved() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LTBaseDataCollector.getInstance().setActivity(activity);
+        LTBaseDataCollector.getInstance().initBaseData();
+        SdkServer server = SdkServer.start();
+        try {
+            int from = SdkServer.statisticsLogs().size();
+            HashMap<String, Object> data = new HashMap<String, Object>();
+            data.put("dataPath", "/data/2");
+            LTStatisticsMode mode = new LTStatisticsMode();
+            mode.sendGameInfoLog("4001", "resource-update-start", data);
+            mode.sendGameInfoLog("4002", "resource-update-success", data);
+            await(() -> stored(activity).isEmpty());
+            assertEquals(new ArrayList<String>(), stored(activity));
+            List<String> sent = new ArrayList<String>();
+            for (JSONObject log : SdkServer.statisticsLogs().subList(from, SdkServer.statisticsLogs().size())) {
+                sent.add(log.getString("key"));
+            }
+            assertTrue(sent.toString(), sent.contains("resource-update-start") && sent.contains("resource-update-success"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The heartbeat stopped and started again while its thread sleeps: one loop goes on, not two. */
+    @Test
+    public void aHeartbeatStoppedAndStartedAgainRunsOneLoop() throws Exception {
+        String answer = "{\"logConfigs\":{\"period\":%d,\"type\":0,\"logs\":{}},\"validLogs\":[]}";
+        new LTStatisticsData().saveServerLogInfo(String.format(answer, 1));
+        int before = threadsIn(LTStatisticsHeartBeat.class);
+        LTStatisticsHeartBeat heartBeat = new LTStatisticsHeartBeat();
+        try {
+            heartBeat.CreateStatisticsHeartBeat();
+            heartBeat.DestroyStatisticsHeartBeat();
+            heartBeat.CreateStatisticsHeartBeat();
+            Thread.sleep(2500);
+            assertEquals(before + 1, threadsIn(LTStatisticsHeartBeat.class));
+        } finally {
+            heartBeat.DestroyStatisticsHeartBeat();
+            new LTStatisticsData().saveServerLogInfo(String.format(answer, 300));
         }
     }
 }
