@@ -73,15 +73,16 @@ public class LTExit extends Dialog {
 
 	/**
 	 * The real show happens after 300 ms, posted to the activity held by LTBaseDataCollector
-	 * rather than to mContext. Each call starts a new Timer.
+	 * rather than to mContext. Each call starts a new Timer, whose thread ends once its task ran.
 	 */
 	public void show() {
 		// Delay the actual show and run it on the UI thread of the current activity
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				LTBaseDataCollector.getInstance().getmActivity().runOnUiThread(new Runnable() {
 
 					public void run() {

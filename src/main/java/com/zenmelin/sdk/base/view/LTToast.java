@@ -1,6 +1,7 @@
 package com.zenmelin.sdk.base.view;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -13,36 +14,43 @@ public class LTToast {
     public static boolean showToast = true;
 
     /**
-     * Runs on a new thread with its own Looper, so the Toast can be made off the main thread.
-     * loop() keeps that thread running.
+     * Runs on the main thread, so the Toast can be asked for from any thread and no thread or
+     * Looper is left behind. The fields are set on the main thread just before, so each call
+     * shows its own text.
      */
     private static Runnable run = new Runnable() {
         public void run() {
-            Looper.prepare();
             Toast.makeText(mContext, mText, mDuration).show();
-            Looper.loop();
         }
     };
 
-    public static void makeText(Context mContext, String mText, int Duration) {
+    public static void makeText(final Context mContext, final String mText, final int Duration) {
 
         // With showToast false, the call does nothing.
         if (showToast) {
-            LTToast.mContext = mContext;
-            LTToast.mText = mText;
-            LTToast.mDuration = Duration;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    LTToast.mContext = mContext;
+                    LTToast.mText = mText;
+                    LTToast.mDuration = Duration;
 
-            new Thread(run).start();
+                    LTToast.run.run();
+                }
+            });
         }
     }
 
 	@Deprecated
-	public static void makeText_ex(String mText, int Duration) {
+	public static void makeText_ex(final String mText, final int Duration) {
 		if (showToast) {
-			LTToast.mContext = LTBaseDataCollector.getInstance().getmActivity();
-			LTToast.mText = mText;
-			LTToast.mDuration = Duration;
-			new Thread(run).start();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					LTToast.mContext = LTBaseDataCollector.getInstance().getmActivity();
+					LTToast.mText = mText;
+					LTToast.mDuration = Duration;
+					LTToast.run.run();
+				}
+			});
 		}
 	}      
 
