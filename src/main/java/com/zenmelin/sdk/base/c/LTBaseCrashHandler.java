@@ -20,6 +20,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -779,7 +780,11 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                 if (!bFromFile && sendStr != null) {
                     try {
                         long timetamp = System.currentTimeMillis();
-                        String time = formatter.format(new Date());
+                        String time;
+                        // Two send threads may fail at once, and the formatter is not thread safe.
+                        synchronized (formatter) {
+                            time = formatter.format(new Date());
+                        }
 
                         // Name is crash-<formatted time>-<millis>.log. The millisecond value keeps
                         // two failures in the same second from overwriting each other.
@@ -793,10 +798,9 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            FileOutputStream fos = new FileOutputStream(path + fileName);
-                            fos.write(sendStr.getBytes());
-
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(path + fileName)) {
+                                fos.write(sendStr.getBytes());
+                            }
 
                             Logs.i("ltCrashHandler", "CrashFilePath = " + path + fileName);
                         }
@@ -876,6 +880,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         String upUrl = "";
         Logs.i("ltCrashHandler", "sendUploadfileReuest mreq =" + mreq);
         String tempZipPath = "";
+        HttpURLConnection conn = null;
         try {
 
             //定义数据分隔线
@@ -893,7 +898,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
 
             Logs.i("ltCrashHandler", " sendUploadfileReuest upUrl  == " + upUrl);
             URL url = new URL(upUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(30 * 1000);
             conn.setDoInput(true);// 允许输入流
             conn.setDoOutput(true);// 允许输出流
@@ -967,16 +972,16 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                 // 写入文件部分的头
                 outStream.write(sb1.toString().getBytes());
 
-                InputStream is = new FileInputStream(zipfile);
-                byte[] buffer = new byte[1024];
-                int len = 0;
+                try (InputStream is = new FileInputStream(zipfile)) {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
 
-                while ((len = is.read(buffer)) != -1) {
-                    Logs.i("ltCrashHandler", " lenlenlenlen  == " + len);
-                    outStream.write(buffer, 0, len);
+                    while ((len = is.read(buffer)) != -1) {
+                        Logs.i("ltCrashHandler", " lenlenlenlen  == " + len);
+                        outStream.write(buffer, 0, len);
 
+                    }
                 }
-                is.close();
 
                 // The zip is removed once streamed, before the response is known. A later retry
                 // builds it again from the sources, which are still present.
@@ -1047,6 +1052,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                 if (zipfile.exists()) {
                     zipfile.delete();
                 }
+                conn.disconnect();
                 return "";
             }
         } catch (Exception e) {
@@ -1057,6 +1063,10 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             File file = new File(tempZipPath);
             if (file != null && file.exists()) {
                 file.delete();
+            }
+            // Closes the connection and, with it, the request stream left open by the failure.
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return "";
@@ -1126,17 +1136,21 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                         File[] files = file.listFiles();
                         if (files != null && files.length > 0) {
                             for (int i = 0; i < files.length; i++) {
-                                FileInputStream fis = new FileInputStream(files[i]);
-                                int size = 0;
-                                byte[] buffer = new byte[1024];
-                                StringBuffer sBuffer = new StringBuffer();
+                                // The bytes are decoded once, whole, so no character is split.
+                                ByteArrayOutputStream sBuffer = new ByteArrayOutputStream();
+                                try (FileInputStream fis = new FileInputStream(files[i])) {
+                                    int size = 0;
+                                    byte[] buffer = new byte[1024];
 
-                                while ((size = fis.read(buffer)) != -1) {
-                                    sBuffer.append(new String(buffer, 0, size));
-                                    buffer = new byte[BUFFER];
+                                    while ((size = fis.read(buffer)) != -1) {
+                                        sBuffer.write(buffer, 0, size);
+                                        buffer = new byte[BUFFER];
+                                    }
+                                } catch (IOException e) {
+                                    // A file that cannot be read stays; the pass goes on.
+                                    e.printStackTrace();
+                                    continue;
                                 }
-
-                                fis.close();
 
                                 // Passes the file so the callback can delete it once the send
                                 // succeeds.
@@ -1280,9 +1294,8 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
      * same way.
      */
     private byte[] getFileData(File file) {
-        try {
+        try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-            FileInputStream fis = new FileInputStream(file);
             int i = 0;
 
             while ((i = fis.read()) != -1) {
@@ -1292,7 +1305,6 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             if (outstr.size() > 0)
                 info = outstr.toByteArray();
             Logs.i("ltCrashHandler", "getFileData size = " + outstr.size());
-            fis.close();
             outstr.close();
 
             return info;

@@ -149,9 +149,8 @@ public class LTBaseCrashInfo {
      */
     public String getFile_Assets(String fileName) {
         String content = null;
-        try {
+        try (InputStream is = mContext.getAssets().open(fileName)) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            InputStream is = mContext.getAssets().open(fileName);
             byte[] buffer = new byte[64];
             int len = 0;
             while ((len = is.read(buffer)) > -1) {
@@ -200,7 +199,7 @@ public class LTBaseCrashInfo {
      */
     public String GetCpuABI() {
         Runtime runtime = Runtime.getRuntime();
-        Process proc;
+        Process proc = null;
         StringBuilder sb = null;
         try {
             proc = runtime.exec("getprop ro.product.cpu.abi");
@@ -220,6 +219,11 @@ public class LTBaseCrashInfo {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            // destroy() also closes the process's streams, the one the reader reads among them.
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return (sb != null) ? sb.toString().toLowerCase(Locale.getDefault()) : "armeabi";
     }
