@@ -7,8 +7,7 @@ import com.zenmelin.sdk.base.LTBaseDataCollector;
 import java.util.HashMap;
 
 /**
- * 日志上报入口. Every call runs on its own LTStatisticsMode, because a mode keeps the log it sends
- * in its fields until its request thread has read them.
+ * 日志上报入口. Every call runs on its own LTStatisticsMode.
  */
 public class LTStatisticsEntry {
     private static LTStatisticsEntry instance;
