@@ -35,7 +35,7 @@ public class LTStatisticsEntryTest {
     }
 
     /** Threads running code of the class or its inner classes. */
-    private static int threadsIn(Class<?> type) {
+    public static int threadsIn(Class<?> type) {
         int count = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {

@@ -10,24 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.bh.sdk.Interface.LTBaseSDKTest.await;
+import static com.zenmelin.sdk.base.statistics.LTStatisticsEntryTest.threadsIn;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class LTToastTest {
-
-    /** Threads running code of LTToast or its inner classes. */
-    private static int toastThreads() {
-        int count = 0;
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().split("\\$")[0].equals(LTToast.class.getName())) {
-                    count++;
-                    break;
-                }
-            }
-        }
-        return count;
-    }
 
     /** A toast the SDK asks for from a game thread is shown, and no thread is left behind. */
     @Test
@@ -38,6 +25,6 @@ public class LTToastTest {
         game.join();
         await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, toastThreads());
+        assertEquals(0, threadsIn(LTToast.class));
     }
 }
