@@ -34,6 +34,15 @@ public class LTStatisticsEntryTest {
         return keys;
     }
 
+    /** The keys of the logs the server got, from the given one on. */
+    private static List<String> sentKeys(int from) throws Exception {
+        List<String> sent = new ArrayList<String>();
+        for (JSONObject log : SdkServer.statisticsLogs().subList(from, SdkServer.statisticsLogs().size())) {
+            sent.add(log.getString("key"));
+        }
+        return sent;
+    }
+
     /** Threads running code of the class or its inner classes. */
     public static int threadsIn(Class<?> type) {
         int count = 0;
@@ -65,10 +74,7 @@ public class LTStatisticsEntryTest {
             LTStatisticsEntry.getInstance().sendGameInfoLog("4002", "resource-update-success", data);
             await(() -> stored(activity).isEmpty());
             assertEquals(new ArrayList<String>(), stored(activity));
-            List<String> sent = new ArrayList<String>();
-            for (JSONObject log : SdkServer.statisticsLogs()) {
-                sent.add(log.getString("key"));
-            }
+            List<String> sent = sentKeys(0);
             assertTrue(sent.toString(), sent.contains("resource-update-start") && sent.contains("resource-update-success"));
         } finally {
             server.stop();
@@ -91,10 +97,7 @@ public class LTStatisticsEntryTest {
             mode.sendGameInfoLog("4002", "resource-update-success", data);
             await(() -> stored(activity).isEmpty());
             assertEquals(new ArrayList<String>(), stored(activity));
-            List<String> sent = new ArrayList<String>();
-            for (JSONObject log : SdkServer.statisticsLogs().subList(from, SdkServer.statisticsLogs().size())) {
-                sent.add(log.getString("key"));
-            }
+            List<String> sent = sentKeys(from);
             assertTrue(sent.toString(), sent.contains("resource-update-start") && sent.contains("resource-update-success"));
         } finally {
             server.stop();
