@@ -491,7 +491,7 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void LTBaseSDKInitCallBack(int code, String arg1) {
+			public void LTBaseSDKInitCallBack(int code, String msg) {
 				if(1 == code){ //初始化成功
 					Log.e("LTUnionSDKInitCallBack", "CODE_INIT_SUCCESS");
 					
@@ -517,33 +517,33 @@ public class MainActivity extends UnityPlayerActivity {
 					getCDNPath(); //获取CDN域名
 					
 				}else{
-					Log.e("LTUnionSDKInitCallBack", "Init Fail code = " + code + "  arg = " + arg1);
+					Log.e("LTUnionSDKInitCallBack", "Init Fail code = " + code + "  arg = " + msg);
 				}
 			}
 			@Override
-			public void LTBaseSDKExitgameCallBack(int arg0, String arg1) {
-				Log.e("LTUnionSDKExitgameCallBack", "退出游戏成功:" + arg0);
+			public void LTBaseSDKExitgameCallBack(int code, String msg) {
+				Log.e("LTUnionSDKExitgameCallBack", "退出游戏成功:" + code);
 				UnityPlayer.UnitySendMessage(mSDKName, "ExitCallUnity", "");
 			}
 			
 			@Override
-			public void LTBaseSDKLogoutCallBack(int arg0, String arg1) {
-				Log.e("LTUnionSDKLogoutCallBack", "退出账户成功:" + "arg0=" + arg0 + "  arg1=" + arg1 );
+			public void LTBaseSDKLogoutCallBack(int code, String msg) {
+				Log.e("LTUnionSDKLogoutCallBack", "退出账户成功:" + "arg0=" + code + "  arg1=" + msg );
 				UnityPlayer.UnitySendMessage(mSDKName, "Logout", "");
 			}
 			
 			@Override
-			public void LTBaseSDKLoginCallBack(int code, String msg, LTGameUserData arg2) {
-				// Only code 4 counts as a login. arg2 is read only in this branch.
+			public void LTBaseSDKLoginCallBack(int code, String msg, LTGameUserData userData) {
+				// Only code 4 counts as a login. userData is read only in this branch.
 				if (code == 4) {
-					Log.e("LTUnionSDKLoginCallBack", "登陆成功 :" + msg + " userID=" + arg2.getUid() + " gameid=" + " Channelid=" + arg2.getChannelid() );
+					Log.e("LTUnionSDKLoginCallBack", "登陆成功 :" + msg + " userID=" + userData.getUid() + " gameid=" + " Channelid=" + userData.getChannelid() );
 					//login success
 					JSONObject json = new JSONObject();
 					try {
-						json.putOpt("uid", arg2.getUid());
+						json.putOpt("uid", userData.getUid());
 						json.putOpt("gameid", "");
-						json.putOpt("channelid", arg2.getChannelid());
-						json.putOpt("token", arg2.getToken());
+						json.putOpt("channelid", userData.getChannelid());
+						json.putOpt("token", userData.getToken());
 						json.putOpt("phoneModel", main.phoneModel);
 						json.putOpt("phoneManufacturer", main.phoneManufacturer);
 						json.putOpt("systemVersion", main.systemVersion);
@@ -563,18 +563,18 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void LTBaseSDKSwitchLoginCallBack(int code, String msg, LTGameUserData arg2) {
+			public void LTBaseSDKSwitchLoginCallBack(int code, String msg, LTGameUserData userData) {
 				// This is the same payload as a normal login but without serviceCode. A failed
 				// switch sends the fixed text "switch" instead of the code.
 				if (code == 4) {
-					Log.e("LTUnionSDKLoginCallBack", "登陆成功 :" + msg + " userID=" + arg2.getUid() + " gameid=" + " Channelid=" + arg2.getChannelid() );
+					Log.e("LTUnionSDKLoginCallBack", "登陆成功 :" + msg + " userID=" + userData.getUid() + " gameid=" + " Channelid=" + userData.getChannelid() );
 					//login success
 					JSONObject json = new JSONObject();
 					try {
-						json.putOpt("uid", arg2.getUid());
+						json.putOpt("uid", userData.getUid());
 						json.putOpt("gameid", "");
-						json.putOpt("channelid", arg2.getChannelid());
-						json.putOpt("token", arg2.getToken());
+						json.putOpt("channelid", userData.getChannelid());
+						json.putOpt("token", userData.getToken());
 						json.putOpt("phoneModel", main.phoneModel);
 						json.putOpt("phoneManufacturer", main.phoneManufacturer);
 						json.putOpt("systemVersion", main.systemVersion);
