@@ -740,7 +740,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             // The phone-info map from the data collector is preferred; without it the signature
             // comes from LTBaseCrashInfo and apkMd5 is sent empty.
             if (LTBaseDataCollector.getInstance().getMapPhoneInfo() != null) {
-                String signKey = (String) LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_apksignkey");
+                String signKey = LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_apksignkey");
                 requestObj.put("signKey", LTSDKUtils.base64encode(signKey));
                 requestObj.put("apkMd5", LTSDKUtils.base64encode(LTBaseDataCollector.getInstance().getApkFileMd5()));
             } else {
@@ -838,10 +838,10 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
 
 
             if (LTBaseDataCollector.getInstance().getMapPhoneInfo() != null) {
-                String imei = (String) LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_imei");
+                String imei = LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_imei");
                 deviceObj.put("imei", isStringNull(imei));
 
-                String mac = (String) LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac");
+                String mac = LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac");
                 deviceObj.put("mac", isStringNull(mac));
             } else {
                 deviceObj.put("imei", LTPhoneState.getInstance().getIM(mContext));  //IMEI

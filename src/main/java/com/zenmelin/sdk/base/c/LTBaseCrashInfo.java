@@ -124,7 +124,7 @@ public class LTBaseCrashInfo {
         // apkMd5 is empty and signKey comes from getSign().
         if (LTBaseDataCollector.getInstance().getMapPhoneInfo() != null) {
             hashMap.put("apkMd5", getHeaderValue(LTSDKUtils.base64encode(LTBaseDataCollector.getInstance().getApkFileMd5())));
-            hashMap.put("signKey", getHeaderValue(LTSDKUtils.base64encode((String) LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_apksignkey"))));
+            hashMap.put("signKey", getHeaderValue(LTSDKUtils.base64encode(LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_apksignkey"))));
         } else {
             hashMap.put("apkMd5", "");
             hashMap.put("signKey", getHeaderValue(LTSDKUtils.base64encode(LTBaseCrashInfo.getInstance(mContext).getSign())));
