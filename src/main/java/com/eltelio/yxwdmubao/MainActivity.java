@@ -279,8 +279,8 @@ public class MainActivity extends UnityPlayerActivity {
 		try {
 			pInfo = pm.getPackageInfo(activity.getPackageName(), 0);
 			versionCode = pInfo.versionCode + "";
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		Log.e("getVersionCode=====:",""+versionCode);
@@ -449,8 +449,8 @@ public class MainActivity extends UnityPlayerActivity {
 						json.putOpt("pbid", pbid);
 						json.putOpt("orderID", orderID);
 						json.putOpt("payType", "CODE_PAY_SUCCESS");
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					UnityPlayer.UnitySendMessage(mSDKName, "PaySuccess", json.toString());
 				} else if (code == 12) { //支付失败
@@ -460,8 +460,8 @@ public class MainActivity extends UnityPlayerActivity {
 					try {
 						json.putOpt("pbid", pbid);
 						json.putOpt("payType", "CODE_PAY_FAIL");
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					UnityPlayer.UnitySendMessage(mSDKName, "PaySuccess", json.toString());
 				} else if (code == 13) { //支付取消
@@ -471,8 +471,8 @@ public class MainActivity extends UnityPlayerActivity {
 					try {
 						json.putOpt("pbid", pbid);
 						json.putOpt("payType", "CODE_PAY_CANCEL");
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					UnityPlayer.UnitySendMessage(mSDKName, "PaySuccess", json.toString());
 				} else if (code == 16) { //支付结果未知
@@ -483,8 +483,8 @@ public class MainActivity extends UnityPlayerActivity {
 					try {
 						json.putOpt("pbid", pbid);
 						json.putOpt("payType", "CODE_PAY_UNKNOWN");
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					UnityPlayer.UnitySendMessage(mSDKName, "PaySuccess", json.toString());
 				}
@@ -551,8 +551,8 @@ public class MainActivity extends UnityPlayerActivity {
 						
 						json.putOpt("macAddress", main.GetWifiMac(main.mContext));
 						json.putOpt("serviceCode", LTBaseSDK.getInstance(activity).LTBaseSDKgetServicecode());
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					UnityPlayer.UnitySendMessage(mSDKName, "PlatformLogin", json.toString());
 				}  else {
@@ -581,8 +581,8 @@ public class MainActivity extends UnityPlayerActivity {
 						json.putOpt("deviceId", main.GetAndroidId());
 						
 						json.putOpt("macAddress", main.GetWifiMac(main.mContext));
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 					UnityPlayer.UnitySendMessage(mSDKName, "PlatformLogin", json.toString());
 				}  else {
