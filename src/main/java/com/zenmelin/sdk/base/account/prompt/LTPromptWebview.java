@@ -20,7 +20,7 @@ public class LTPromptWebview extends LTJsWebviewBase{
     Context mContext;
 
     public LTPromptWebview(Context context) {
-        super(context,16973841);
+        super(context,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.mContext = context;
     }
 
