@@ -107,7 +107,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private static boolean isInitSdk = false; //SDK是否初始化完成
 	
 	private ImageView splash;
-	private ImageView white;
+	private ImageView cover;
 	
 	private static String mLauncher = "Launcher";
 	private static JSONObject InitSdkJson = null; //SDK初始化返回数据
@@ -303,9 +303,9 @@ public class MainActivity extends UnityPlayerActivity {
 	 * undecodable logo still leaves both views in place.
 	 */
 	@SuppressLint("InflateParams") private void CustomSplash() {
-		white = new ImageView(this);
-		white.setBackgroundColor(Color.BLACK);
-		mUnityPlayer.addView(white);
+		cover = new ImageView(this);
+		cover.setBackgroundColor(Color.BLACK);
+		mUnityPlayer.addView(cover);
 		
 		splash = new ImageView(this);
 		try {
@@ -355,10 +355,10 @@ public class MainActivity extends UnityPlayerActivity {
 			public void run() {
 				Log.d("HideSplash", "HideSplash run");
 				mUnityPlayer.removeView(splash);
-		    	mUnityPlayer.removeView(white);
+		    	mUnityPlayer.removeView(cover);
 		    	
 		    	splash = null;
-		    	white = null;
+		    	cover = null;
 			}
 		});
     }
@@ -371,10 +371,10 @@ public class MainActivity extends UnityPlayerActivity {
 			public void run() {
 				Log.d("CloseSplash", "CloseSplash run");
 				mUnityPlayer.removeView(splash);
-		    	mUnityPlayer.removeView(white);
+		    	mUnityPlayer.removeView(cover);
 		    	
 		    	splash = null;
-		    	white = null;
+		    	cover = null;
 			}
 		});
     }
@@ -390,9 +390,9 @@ public class MainActivity extends UnityPlayerActivity {
 				{
 					splash.setVisibility(View.GONE);
 				}
-				if(white!=null)
+				if(cover!=null)
 				{
-					white.setVisibility(View.GONE);
+					cover.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -410,9 +410,9 @@ public class MainActivity extends UnityPlayerActivity {
 					Log.d("ShowSplash2", "ShowSplash run22");
 					splash.setVisibility(View.VISIBLE);
 				}
-				if(white!=null)
+				if(cover!=null)
 				{
-					white.setVisibility(View.VISIBLE);
+					cover.setVisibility(View.VISIBLE);
 				}
 			}
 		});
