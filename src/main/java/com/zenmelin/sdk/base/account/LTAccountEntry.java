@@ -53,7 +53,7 @@ public class LTAccountEntry {
 		// While the prompt is enabled and not over, login is deferred. Post-flow 1 records login
 		// as the pending step, and the prompt is started only if it is not already running.
 		if (LTBaseDataCollector.getInstance().checkOpenPrompt() && !LTPromptWebview.ISPromptOver) { // 检查公告是否开启，是否已经完成公告步骤。
-			LTPromptWebview.ISPromptPostFlow = 1; // 标记后续流程为 登录账号
+			LTPromptWebview.ISPromptPostFlow = LTPromptWebview.PromptPostFlow_Login; // 标记后续流程为 登录账号
 			if (!LTPromptWebview.ISPromptstart) { // 判断是否正在执行公告
 				Logs.i("LTBaseSDKLog"," 登录账号 开始执行 执行公告接口 ");
 				new LTPromptWebview(LTBaseDataCollector.getInstance().getmActivity()).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getAccountPromptUrl());
@@ -140,7 +140,7 @@ public class LTAccountEntry {
 		// Same prompt gate as login, with post-flow 2 marking switch account as the pending step.
 		// There is no native notice check on this path.
 		if (LTBaseDataCollector.getInstance().checkOpenPrompt() && !LTPromptWebview.ISPromptOver) { // 检查公告是否开启，是否已经完成公告步骤。
-			LTPromptWebview.ISPromptPostFlow = 2; // 标记后续流程为 切换账号
+			LTPromptWebview.ISPromptPostFlow = LTPromptWebview.PromptPostFlow_SwitchLogin; // 标记后续流程为 切换账号
 			if (!LTPromptWebview.ISPromptstart) { // 判断是否正在执行公告
 				Logs.i("LTBaseSDKLog"," 切换账号 开始执行 执行公告接口 ");
 				new LTPromptWebview(LTBaseDataCollector.getInstance().getmActivity()).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getAccountPromptUrl());
