@@ -37,12 +37,12 @@ public class LTAccount {
 			Logs.i("LTBaseSDKLog", " mUserList.getUserLoginFlag = "+mUserInfo.getUserLoginFlag());
 			// Login flag 0 allows auto-login. logout sets the flag to 1, so after a logout this
 			// saved user gets the switch-login page instead.
-			if (mUserInfo.getUserLoginFlag() == 0) {
+			if (mUserInfo.getUserLoginFlag() == LTUserInfo.USER_LOGIN_AUTOM) {
 				LTAccountLogin mLTAccountLogin = new LTAccountLogin(LTBaseDataCollector.getInstance().getmActivity());
 				// Login type 0 marks the native auto-login path. Every webview path sets 1 before
 				// showing its page.
 				LTBaseDataCollector.getInstance().setCurrentUserLoginType(0);
-				if (mUserInfo.getUserType() == 1) {// 匿名用户
+				if (mUserInfo.getUserType() == LTUserInfo.USER_TYPE_Tourist) {// 匿名用户
 					mLTAccountLogin.Login_TouristAuth(mUserInfo.getUserID());
 				}else {
 					// Login types beginning with "accessToken" or "thirdHidden" take the token
@@ -84,7 +84,7 @@ public class LTAccount {
 		if (mUserList.size() > 0) {
 			LTUserInfo mUserInfo = mUserList.get(0);
 			Logs.i("LTBaseSDKLog", " mUserList.getUserLoginFlag = "+mUserInfo.getUserLoginFlag());
-			if (mUserInfo.getUserLoginFlag() == 0) {
+			if (mUserInfo.getUserLoginFlag() == LTUserInfo.USER_LOGIN_AUTOM) {
 				return true;
 			}
 		}
@@ -117,10 +117,10 @@ public class LTAccount {
 	public static void BindAccount(Context context, LTJsWebviewBase.ZenmeLin_Webview_Base_Close_callback mWebview_Base_Close_callback) {
 		// Types 1 and 2 both open the upgrade page. Any other type opens the bind page on the
 		// collector's activity rather than the passed context.
-		if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 1) { // 匿名用户
+		if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == LTUserInfo.USER_TYPE_Tourist) { // 匿名用户
 			LTAccountLoginWebview.getInstance(context).setWebview_Base_Close_callback(mWebview_Base_Close_callback);
 			LTAccountLoginWebview.getInstance(context).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl());
-		} else if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 2) {
+		} else if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == LTUserInfo.USER_TYPE_OtherUser) {
 			LTAccountLoginWebview.getInstance(context).setWebview_Base_Close_callback(mWebview_Base_Close_callback);
 			LTAccountLoginWebview.getInstance(context).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl());
 		} else {
@@ -137,9 +137,9 @@ public class LTAccount {
 		// The close callback is set once before branching, so every page opened below shares it.
 		LTAccountLoginWebview.getInstance(context).setWebview_Base_Close_callback(mWebview_Base_Close_callback);
 
-		if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 1) { // 匿名用户
+		if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == LTUserInfo.USER_TYPE_Tourist) { // 匿名用户
 			LTAccountLoginWebview.getInstance(context).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getPayUpgradeUrl());
-		} else if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 2) {
+		} else if (LTBaseDataCollector.getInstance().getUserInfo().getUserType() == LTUserInfo.USER_TYPE_OtherUser) {
 			LTAccountLoginWebview.getInstance(context).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getPayUpgradeUrl());
 		} else { // 普通用户， 判断用户 是否有完成实名认证
 			// With pay identity auth at 1, an identity of "0" or "-1" opens the pay upgrade page.
@@ -201,7 +201,7 @@ public class LTAccount {
 			Logs.i("LTBaseSDKLog"," logout 当前为登录状态。重置当前用户为不自动登录 ");
 			// Saving flag 1 makes the next Login skip auto-login for this user and open the
 			// switch-login page.
-			LTBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(1);
+			LTBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(LTUserInfo.USER_LOGIN_MANUAL);
 			LTUserInfoDatabase.save(LTBaseDataCollector.getInstance().getmActivity(), LTBaseDataCollector.getInstance().getUserInfo());
 		}
 		LTBaseDataCollector.getInstance().setCurrentUserLoginType(1);
@@ -215,7 +215,7 @@ public class LTAccount {
 	 * True only for user type 0.
 	 */
 	public static boolean checkUserType() {
-		return LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 0 ? true : false;
+		return LTBaseDataCollector.getInstance().getUserInfo().getUserType() == LTUserInfo.USER_TYPE_Member ? true : false;
 	}
 	
 }

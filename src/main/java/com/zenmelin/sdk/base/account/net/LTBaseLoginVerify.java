@@ -2,6 +2,7 @@ package com.zenmelin.sdk.base.account.net;
 
 import android.content.Context;
 
+import com.zenmelin.sdk.base.LTBaseConstant;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.account.ui.LTAccountLoginWebview;
 import com.zenmelin.sdk.base.net.LTNetBase;
@@ -167,7 +168,7 @@ public class LTBaseLoginVerify extends LTNetBase {
 
                     // In this state the web view is shown instead, and the listener gets no
                     // success call from this class.
-                    if ( LTBaseDataCollector.getInstance().getUserInfo().getUserLoginIsLimit() == 3){//显示cdk登录
+                    if ( LTBaseDataCollector.getInstance().getUserInfo().getUserLoginIsLimit() == LTBaseConstant.LOGIN_USER_LIMIT_CDK){//显示cdk登录
                         LTAccountLoginWebview mLTAccountLoginWebview = LTAccountLoginWebview.getInstance(mContext);
                         mLTAccountLoginWebview.show_webview_login(LTBaseDataCollector.getInstance().getNetInitData().getCdkPromptUrl());
                     }else {

@@ -13,6 +13,7 @@ import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import com.zenmelin.sdk.base.LTBaseDataCollector;
+import com.zenmelin.sdk.base.bean.LTUserInfo;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
 import com.zenmelin.sdk.utils.notch.LTHasNotchInScreen;
@@ -117,7 +118,7 @@ public class LTAccountAutoLoginFloatFrame {
 
     public void Show() {
         String name = null;
-        if(LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 0){
+        if(LTBaseDataCollector.getInstance().getUserInfo().getUserType() == LTUserInfo.USER_TYPE_Member){
             if(LTBaseDataCollector.getInstance().getUserInfo().getCurrentUserType().equals("phone")){
                 name = LTBaseDataCollector.getInstance().getUserInfo().getUserPhone();
                 Logs.i("LTBaseSDKLog","LTAccountAutoLoginFloatFrame Show getUserPhone showName = " + name);
@@ -127,12 +128,12 @@ public class LTAccountAutoLoginFloatFrame {
             } else {
                 name = LTBaseDataCollector.getInstance().getUserInfo().getUserName();
             }
-        }else if(LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 2){//第三方
-            if (LTBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 4) {
+        }else if(LTBaseDataCollector.getInstance().getUserInfo().getUserType() == LTUserInfo.USER_TYPE_OtherUser){//第三方
+            if (LTBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == LTUserInfo.USER_OTHERLOGIN_TYPE_FACEBOOK) {
                 name = LTBaseDataCollector.getInstance().getmActivity().getString(LTRhelperUtil.getStringResIDByName(LTBaseDataCollector.getInstance().getmActivity(),"ltbase_dialog_loading_tip_otherUser_FB"),LTBaseDataCollector.getInstance().getUserInfo().getUserNick());
-            } else if (LTBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 3) {
+            } else if (LTBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == LTUserInfo.USER_OTHERLOGIN_TYPE_GOOGLE) {
                 name = LTBaseDataCollector.getInstance().getmActivity().getString(LTRhelperUtil.getStringResIDByName(LTBaseDataCollector.getInstance().getmActivity(),"ltbase_dialog_loading_tip_otherUser_GOOGLE"),LTBaseDataCollector.getInstance().getUserInfo().getUserNick());
-            }else if (LTBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 5) {
+            }else if (LTBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == LTUserInfo.USER_OTHERLOGIN_TYPE_AppleSign) {
                 name = LTBaseDataCollector.getInstance().getmActivity().getString(LTRhelperUtil.getStringResIDByName(LTBaseDataCollector.getInstance().getmActivity(),"ltbase_dialog_loading_tip_otherUser_AppleSign"),LTBaseDataCollector.getInstance().getUserInfo().getUserNick());
             } else {
                 name = LTBaseDataCollector.getInstance().getUserInfo().getUserNick();
