@@ -83,7 +83,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     private static String Anr_Path;
     private static String nativeFile_Path;
     private int mInitFlag = 0;
-    private LTBaseANRWatchDog AnrWatchDog;
+    private LTBaseANRWatchDog mAnrWatchDog;
     private boolean isSended;
 
 
@@ -174,15 +174,15 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             // 监听anr
             LTBaseAnrHandler.getInstance().doObFileServer(mContext);
             // ANR看门狗
-            AnrWatchDog = new LTBaseANRWatchDog(5000);
-            AnrWatchDog.setANRListener(new LTBaseANRWatchDog.ANRListener() {
+            mAnrWatchDog = new LTBaseANRWatchDog(5000);
+            mAnrWatchDog.setANRListener(new LTBaseANRWatchDog.ANRListener() {
                 @Override
                 public void onAppNotResponding(LTBaseANRError error) {
                     Logs.f("ltCrashHandler", "Detected Application Not Responding!");
                 }
             });
-            AnrWatchDog.setIgnoreDebugger(true);
-            AnrWatchDog.setReportMainThreadOnly().start();//开启监听
+            mAnrWatchDog.setIgnoreDebugger(true);
+            mAnrWatchDog.setReportMainThreadOnly().start();//开启监听
         }
     }
 
@@ -821,7 +821,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         JSONObject deviceObj = new JSONObject();
         try {
             JSONObject sdkObj = new JSONObject();
-            JSONObject lauchServerAry = new JSONObject();
+            JSONObject lauchServerObj = new JSONObject();
 
             //1.1 查询设备唯一ID
             String deviceUniqueId = "";
@@ -849,9 +849,9 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
 
-            lauchServerAry.put("url", mSUrl);
+            lauchServerObj.put("url", mSUrl);
 
-            deviceObj.put("lauchServer", lauchServerAry);
+            deviceObj.put("lauchServer", lauchServerObj);
             deviceObj.put("openuuid", "");
 
             sdkObj.put("platform", mDeviceGroupId);
@@ -1021,28 +1021,28 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                             logfile.delete();
                         }
                     } else if (type == 1) {
-                        File tmpfile = new File(logFilePath + ".txt");
+                        File txtfile = new File(logFilePath + ".txt");
 
-                        if (tmpfile.exists()) {
-                            tmpfile.delete();
+                        if (txtfile.exists()) {
+                            txtfile.delete();
                         }
 
-                        File dmpfile = new File(logFilePath + ".log");
+                        File logfile = new File(logFilePath + ".log");
 
-                        if (dmpfile.exists()) {
-                            dmpfile.delete();
+                        if (logfile.exists()) {
+                            logfile.delete();
                         }
                     } else {
-                        File tmpfile = new File(logFilePath + ".txt");
+                        File txtfile = new File(logFilePath + ".txt");
 
-                        if (tmpfile.exists()) {
-                            tmpfile.delete();
+                        if (txtfile.exists()) {
+                            txtfile.delete();
                         }
 
-                        File dmpfile = new File(logFilePath + ".log");
+                        File logfile = new File(logFilePath + ".log");
 
-                        if (dmpfile.exists()) {
-                            dmpfile.delete();
+                        if (logfile.exists()) {
+                            logfile.delete();
                         }
                     }
                 }
@@ -1320,11 +1320,11 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
      *
      * @return List<File> 目录为空或不存在时返回null
      */
-    private List<File> getFiles(File realFile, String fileName) {
-        Logs.i("ltCrashHandler", " getFiles fileDir = " + realFile.toString() + "  fileType = " + fileName);
+    private List<File> getFiles(File dir, String fileType) {
+        Logs.i("ltCrashHandler", " getFiles fileDir = " + dir.toString() + "  fileType = " + fileType);
         List<File> files = new ArrayList<File>();
 
-        File[] subFiles = realFile.listFiles();
+        File[] subFiles = dir.listFiles();
 
         if (subFiles == null || subFiles.length == 0)
             return null;
@@ -1335,13 +1335,13 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                 if (file.isFile()) {
                     // 判断是文件还是文件夹
                     String file_name = file.getName();
-                    if (fileName.equals(file_name.substring(file_name.lastIndexOf(".") + 1, file_name.length()))) {
+                    if (fileType.equals(file_name.substring(file_name.lastIndexOf(".") + 1, file_name.length()))) {
                         files.add(file);
 
                     }
                 } else {
                     // 递归
-                    List<File> tempList = getFiles(file, fileName);
+                    List<File> tempList = getFiles(file, fileType);
                     if (tempList != null && tempList.size() > 0) {
                         files.addAll(tempList);
                     }
