@@ -94,8 +94,8 @@ public class LTAccountAutoLoginFloatFrame {
 
         mLayoutParams = new WindowManager.LayoutParams();
         mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-        mLayoutParams.height = -2;
-        mLayoutParams.width = -1;
+        mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mLayoutParams.format = PixelFormat.RGBA_8888;
         mLayoutParams.alpha = 0.9F;
         mLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
