@@ -424,12 +424,10 @@ public class MainActivity extends UnityPlayerActivity {
 			
 			@Override
 			public void LTBaseSDKPushToken(int code, String token) {
-				final String GooglePushToken = token;
+				Log.i("LTPush", " GooglePushToken = " + token);
+				main.tokenId = token;
 				
-				Log.i("LTPush", " GooglePushToken = " + GooglePushToken);
-				main.tokenId = GooglePushToken;
-				
-				UnityPlayer.UnitySendMessage(mSDKName, "SetPushToken", GooglePushToken+"");
+				UnityPlayer.UnitySendMessage(mSDKName, "SetPushToken", token+"");
 			}
 		});
 	}
@@ -1261,12 +1259,10 @@ public class MainActivity extends UnityPlayerActivity {
 	public String getTextFromClipboard()
 	{
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-		String text;
         if (clipboard!=null && clipboard.hasPrimaryClip()) {
             if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                text = item.getText().toString();
-                return text;
+                return item.getText().toString();
             }
         }
 		return "null";
