@@ -267,8 +267,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     public static void sendNavtiveFileCrashLogs(String logMessage, String filename, String logCrashTime) {
         if (getInstance().mContext == null)
             return;
-        String logcatfileName = filename;
-        String fileName = logcatfileName.substring(0, filename.length() - 4) + ".log";
+        String fileName = filename.substring(0, filename.length() - 4) + ".log";
         File file = new File(fileName);
         if (!file.exists()) {
             // 创建日志文件
@@ -452,8 +451,6 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void sendCatchInfo(Throwable ex) {
-        StringBuffer sb = new StringBuffer();
-
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
 
@@ -469,9 +466,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         printWriter.close();
 
 
-        String result = writer.toString();
-        sb.append(result);
-        String str = sb.toString();
+        String str = writer.toString();
 
         Logs.i("ltCrashHandler", "-------------------------------------------------");
         Logs.i("ltCrashHandler", str);
@@ -973,7 +968,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                 outStream.write(sb1.toString().getBytes());
 
                 try (InputStream is = new FileInputStream(zipfile)) {
-                    byte[] buffer = new byte[1024];
+                    byte[] buffer = new byte[BUFFER];
                     int len = 0;
 
                     while ((len = is.read(buffer)) != -1) {
@@ -1140,7 +1135,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
                                 ByteArrayOutputStream sBuffer = new ByteArrayOutputStream();
                                 try (FileInputStream fis = new FileInputStream(files[i])) {
                                     int size = 0;
-                                    byte[] buffer = new byte[1024];
+                                    byte[] buffer = new byte[BUFFER];
 
                                     while ((size = fis.read(buffer)) != -1) {
                                         sBuffer.write(buffer, 0, size);
