@@ -109,7 +109,7 @@ public class LTAccountEntry {
 		});
 	}
 
-	public boolean checkLogin(int strIndex) {
+	public boolean checkLogin(int initType) {
 		// This is a re-entry guard: while it is set, further calls return false. This method sets
 		// it but does not clear it.
 		if (LTBaseDataCollector.isExecuteLogin) {// 正在执行登录中。
@@ -119,15 +119,15 @@ public class LTAccountEntry {
 			LTBaseDataCollector.isExecuteLogin = true;
 		}
 		// An empty user centre URL is treated as missing init data. Loading is shown, then init is
-		// started with strIndex, or strIndex is passed through setflag if init is already running.
+		// started with initType, or initType is passed through setflag if init is already running.
 		// Either way the result is false.
 		if (LTSDKUtils.isEmpty(LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl())) {// 用户中心地址为空时，请求初始化
 			LTLoading.show_Loading(LTBaseDataCollector.getInstance().getmActivity(),
 					LTRhelperUtil.getString(LTBaseDataCollector.getInstance().getmActivity(), "ltbase_tip_loading"), false);
 			if (!LTBaseDataCollector.getInstance().getLTInitNet().isInitNeting()) {
-				LTBaseDataCollector.getInstance().getLTInitNet().startInit(strIndex);
+				LTBaseDataCollector.getInstance().getLTInitNet().startInit(initType);
 			}else {
-				LTBaseDataCollector.getInstance().getLTInitNet().setflag(strIndex);
+				LTBaseDataCollector.getInstance().getLTInitNet().setflag(initType);
 			}
 			return false;
 		}

@@ -35,8 +35,8 @@ public class LTAccountAutoLoginFloatFrame {
         return mShowFloatFrame;
     }
 
-    public void Show(Activity id, String name) {
-        Show(id, 2, name);
+    public void Show(Activity activity, String name) {
+        Show(activity, 2, name);
     }
 
     private static final int FloatFrame_TOP = 25;
