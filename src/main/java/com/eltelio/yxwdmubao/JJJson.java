@@ -10,16 +10,16 @@ import org.json.JSONTokener;
 // Json相关封装
 public class JJJson
 {
-	private JSONObject person  = null;
+	private JSONObject json  = null;
 
 	public JJJson(String JsonStr)
 	{
 		try
 		{
 			// Input is URL-decoded before parsing. A parse error, or a top-level value that is not
-			// an object, is only logged and leaves person null.
+			// an object, is only logged and leaves json null.
 			JSONTokener jsonParser = new JSONTokener(URLDecoder.decode(JsonStr, "UTF-8"));
-			person = (JSONObject)jsonParser.nextValue();
+			json = (JSONObject)jsonParser.nextValue();
 		}
 		catch (Exception e)
 		{
@@ -27,11 +27,11 @@ public class JJJson
 		}
 	}
 
-	public JJJson(String JsonStr , String[][] kayarry )
+	public JJJson(String JsonStr , String[][] keyArray )
 	{
 	}
 	/**
-	 * Getters never throw. A missing key, wrong type or null person returns the default: "" here,
+	 * Getters never throw. A missing key, wrong type or null json returns the default: "" here,
 	 * null for Boolean, 0 for numbers.
 	 */
 	public String JsonString(String key)
@@ -39,7 +39,7 @@ public class JJJson
 		String value = "";
 		try
 		{
-			value = person.getString(key);
+			value = json.getString(key);
 		}
 		catch (Exception e) { }
 		return value;
@@ -50,7 +50,7 @@ public class JJJson
 		Boolean value = null;
 		try
 		{
-			value = person.getBoolean(key);
+			value = json.getBoolean(key);
 		}
 		catch (Exception e) { }
 		return value;
@@ -61,7 +61,7 @@ public class JJJson
 		int value = 0;
 		try
 		{
-			value = person.getInt(key);
+			value = json.getInt(key);
 		}
 		catch (Exception e) {}
 		return value;
@@ -72,7 +72,7 @@ public class JJJson
 		long value = 0;
 		try
 		{
-			value = person.getLong(key);
+			value = json.getLong(key);
 		}
 		catch (Exception e) {}
 		return value;
@@ -83,7 +83,7 @@ public class JJJson
 		double value = 0;
 		try
 		{
-			value = person.getDouble(key);
+			value = json.getDouble(key);
 		}
 		catch (Exception e) {}
 		return value;
