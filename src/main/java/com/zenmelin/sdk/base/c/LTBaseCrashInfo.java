@@ -59,9 +59,9 @@ public class LTBaseCrashInfo {
             PackageInfo pi = mContext.getPackageManager().getPackageInfo(
                     mContext.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature s = pi.signatures[0];
-            MessageDigest sha1 = MessageDigest.getInstance("MD5");
-            sha1.update(s.toByteArray());
-            str = toHex(sha1.digest());
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(s.toByteArray());
+            str = toHex(md5.digest());
         } catch (Exception e) {
         }
         return str;
@@ -88,8 +88,7 @@ public class LTBaseCrashInfo {
     private static String toHex(byte[] b) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < b.length; i++) {
-            String s = String.format("%02x", b[i]);
-            sb.append(s);
+            sb.append(String.format("%02x", b[i]));
         }
         return sb.toString();
     }
