@@ -102,13 +102,13 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
     protected boolean Response(String data) {
         // Called before the callback check, so the base handling runs even when the raw reply is
         // forwarded. Without a callback, a false result ends handling with no Success or Fail.
-        boolean Response = super.Response(data);
+        boolean accepted = super.Response(data);
 
         if (mLogin_Net_callback != null){
             mLogin_Net_callback.Data_Response(data);
             return true;
         }else{
-            if (!Response){
+            if (!accepted){
                 return true;
             }
         }
@@ -180,12 +180,12 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
      *   取 当前快速 的 DeviceId
      * */
     public static String GetUserRandomDeviceId(Context mContext) {
-        String getToken = null;
+        String deviceId = null;
         // The in-memory id comes first. The stored copy is read only when it is empty and is then
         // cached, so later calls skip storage. Returns null when neither is there or the stored
         // JSON cannot be read.
         if (!LTSDKUtils.isEmpty(LTBaseDataCollector.getInstance().getDeviceUniqueId())){
-            getToken = LTBaseDataCollector.getInstance().getDeviceUniqueId();
+            deviceId = LTBaseDataCollector.getInstance().getDeviceUniqueId();
         }else{
             byte[] data = LTSDKUtils.getDataFromPhone(mContext, "RandomDeviceId");
             String dataString = null;
@@ -197,14 +197,14 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
                 try {
                     JSONObject cjson_data = new JSONObject(dataString);
                     // The key must match the one written by SaveQuickUserToSDcar.
-                    getToken = cjson_data.getString("RandomDeviceId");
-                    LTBaseDataCollector.getInstance().setDeviceUniqueId(getToken);
+                    deviceId = cjson_data.getString("RandomDeviceId");
+                    LTBaseDataCollector.getInstance().setDeviceUniqueId(deviceId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return getToken;
+        return deviceId;
 
     }
 
