@@ -117,10 +117,10 @@ public class LTPushChannelsManage {
 			bf.append(packageName);
 			bf.append(".");
 			bf.append(className);
-			Class<?> obj = Class.forName(bf.toString());
+			Class<?> channelClass = Class.forName(bf.toString());
 			// Throws ClassCastException if the named class does not extend
 			// LTPushChannelsInterface. init does not catch that exception.
-			mPush_Base = (LTPushChannelsInterface) obj.newInstance();
+			mPush_Base = (LTPushChannelsInterface) channelClass.newInstance();
 		}
 
 		return 0;

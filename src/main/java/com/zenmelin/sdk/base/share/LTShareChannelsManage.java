@@ -115,10 +115,10 @@ public class LTShareChannelsManage {
 			bf.append(packageName);
 			bf.append(".");
 			bf.append(className);
-			Class<?> obj = Class.forName(bf.toString());
+			Class<?> channelClass = Class.forName(bf.toString());
 			// A class that is not an LTBaseShare throws ClassCastException, which init does not
 			// catch.
-			mShare_Base = (LTBaseShare) obj.newInstance();
+			mShare_Base = (LTBaseShare) channelClass.newInstance();
 		}
 
 		return 0;
