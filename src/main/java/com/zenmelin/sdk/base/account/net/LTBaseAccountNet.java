@@ -173,6 +173,6 @@ public class LTBaseAccountNet extends LTNetBase{
     }
     public interface Account_Net_callback {
         void Success(String randomdeviceID, JSONObject resjson);
-        void Fail(int resid, String message);
+        void Fail(int code, String message);
     }
 }

@@ -26,7 +26,7 @@ public class LTBaseLoginByAccessToken extends LTBaseAccountNet {
      */
     private LTBaseLoginByAccessToken_callback mLTBaseLoginByAccessToken_callback;
     private String message;
-    private String reset;
+    private String errorCode;
     private LTTip mLTTip;
 
     public LTBaseLoginByAccessToken(Context context, Account_Net_callback Callback) {
@@ -90,7 +90,7 @@ public class LTBaseLoginByAccessToken extends LTBaseAccountNet {
             String status = jsonparam_data.getString("status");
             // errorCode and errorDesc are required even when status is "1". If either is missing,
             // the reply goes to the catch and is reported as code 13.
-            reset = jsonparam_data.getString("errorCode");
+            errorCode = jsonparam_data.getString("errorCode");
             message = jsonparam_data.getString("errorDesc");
             if ("1".equals(status)) {
                 JSONObject mJSONObject = jsonparam_data.getJSONObject("data");
@@ -105,7 +105,7 @@ public class LTBaseLoginByAccessToken extends LTBaseAccountNet {
                         public void onClickConfirm() {
                             mLTTip.cancel();
                             LTBaseDataCollector.isExecuteLogin = false;
-                            mCallback.Fail(Integer.parseInt(reset), message);
+                            mCallback.Fail(Integer.parseInt(errorCode), message);
                         }
 
                         @Override
@@ -131,7 +131,7 @@ public class LTBaseLoginByAccessToken extends LTBaseAccountNet {
             } else {
                 LTToast.makeText(mContext, message, 0);
                 // A non-numeric errorCode throws here and is reported as 13 by the catch.
-                mCallback.Fail(Integer.parseInt(reset), message);
+                mCallback.Fail(Integer.parseInt(errorCode), message);
             }
         } catch (Exception e) {
             e.printStackTrace();

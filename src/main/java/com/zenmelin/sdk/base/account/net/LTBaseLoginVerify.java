@@ -26,7 +26,7 @@ public class LTBaseLoginVerify extends LTNetBase {
     private String userPlatformId;
     protected OnCompleteListener mOnCompleteListener;
     private String message;
-    private String reset;
+    private String errorCode;
     private LTTip mLTTip;
 
     /**
@@ -123,7 +123,7 @@ public class LTBaseLoginVerify extends LTNetBase {
             String status = jsonparam_data.getString("status");
             // errorCode and errorDesc are required even on success. A missing one lands in the
             // catch as code 13, and so does a non-numeric errorCode at the parseInt below.
-            reset = jsonparam_data.getString("errorCode");
+            errorCode = jsonparam_data.getString("errorCode");
             message = jsonparam_data.getString("errorDesc");
 
 
@@ -140,7 +140,7 @@ public class LTBaseLoginVerify extends LTNetBase {
                         public void onClickConfirm() {
                             mLTTip.cancel();
                             LTBaseDataCollector.isExecuteLogin = false;
-                            mOnCompleteListener.onComplete_Fail(Integer.parseInt(reset),message);
+                            mOnCompleteListener.onComplete_Fail(Integer.parseInt(errorCode),message);
 
                         }
 
@@ -177,7 +177,7 @@ public class LTBaseLoginVerify extends LTNetBase {
                 }
             } else {
                 LTToast.makeText(mContext,message, 0);
-                mOnCompleteListener.onComplete_Fail(Integer.parseInt(reset),message);
+                mOnCompleteListener.onComplete_Fail(Integer.parseInt(errorCode),message);
             }
         } catch (Exception e) {
             e.printStackTrace();

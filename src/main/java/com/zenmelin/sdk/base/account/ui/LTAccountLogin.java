@@ -146,16 +146,16 @@ public class LTAccountLogin implements LTBaseAccountNet.Account_Net_callback {
     }
 
     @Override
-    public void Fail(int resid, String message) {
-        Logs.i("LTBaseSDKLog", "LTAccountLogin Fail code = " + resid + " message = " + message);
+    public void Fail(int code, String message) {
+        Logs.i("LTBaseSDKLog", "LTAccountLogin Fail code = " + code + " message = " + message);
         if (mSwitched) {
             return;
         }
-        if (resid < 0) {
+        if (code < 0) {
             if (mLoading != null) {
                 mLoading.dismiss();
             }
-            LTBaseUnionCallBack.LoginFail(resid, message);
+            LTBaseUnionCallBack.LoginFail(code, message);
         } else {
             openLoginPage();
         }
