@@ -858,11 +858,11 @@ public class LTBaseSDK {
     /**
      * 传入回调接口查询公告
      *
-     * @param ppActivityNoticeListener ActivityNoticeListener
+     * @param pActivityNoticeListener ActivityNoticeListener
      */
-    public void LTBaseSDKQueryNotice(LTBaseActivityNotice.ActivityNoticeListener ppActivityNoticeListener) {
+    public void LTBaseSDKQueryNotice(LTBaseActivityNotice.ActivityNoticeListener pActivityNoticeListener) {
         LTBaseActivityNotice.getInstance().isNotice(LTBaseDataCollector.getInstance().getmActivity(),
-                ppActivityNoticeListener);
+                pActivityNoticeListener);
     }
 
     /**
@@ -940,8 +940,8 @@ public class LTBaseSDK {
             JSONObject	cdnJson = null;
             try {
                 cdnJson = new JSONObject(CdnPathList);
-            }catch (JSONException paramJSONException) {
-                paramJSONException.printStackTrace();
+            }catch (JSONException e) {
+                e.printStackTrace();
                 paramLTBaseUpdatePCDNPathListener.getPathFail(501);
                 return;
             }
@@ -1918,14 +1918,14 @@ public class LTBaseSDK {
     /**
      * 设置本地推送的接口
      *
-     * @param ppushParam
+     * @param pPushParam
      */
-    public void LTPushAddLocalNotification(final LTPushLocalData ppushParam) {
-        // ppushParam must not be null, because its toString is called for the log before it is
+    public void LTPushAddLocalNotification(final LTPushLocalData pPushParam) {
+        // pPushParam must not be null, because its toString is called for the log before it is
         // forwarded.
         Logs.fi("LTBaseSDKLog", "LTPushAddLocalNotification, LTPushLocalData = "
-                + ppushParam.toString());
-        LTPushChannelsManage.getInstance().addLocalNotification(ppushParam);
+                + pPushParam.toString());
+        LTPushChannelsManage.getInstance().addLocalNotification(pPushParam);
     }
 
     /**
