@@ -113,7 +113,7 @@ public class LTStatisticsMode {
 	/**
 	 * 功能说明: 发送SDK_LAUCH
 	 */
-	public void sendSDK_LAUCH(Context mActivity) {
+	public void sendSDK_LAUCH(Context context) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("time", LTSDKUtils.getTimeDate());
@@ -122,7 +122,7 @@ public class LTStatisticsMode {
 			e.printStackTrace();
 		}
 		LTStatisticsDBOption.addStatisticsInfo("0", "lauch",
-				jsonObject.toString(), "0", mActivity);
+				jsonObject.toString(), "0", context);
 	}
 
 	/**
@@ -265,10 +265,10 @@ public class LTStatisticsMode {
 			// a null map throws an exception that is caught and ignored.
 			if (!data.isEmpty()) {
 				jsonObject = new JSONObject();
-				for (String mIterator : data.keySet()) {
-					Object obj = data.get(mIterator);
+				for (String dataKey : data.keySet()) {
+					Object obj = data.get(dataKey);
 					try {
-						jsonObject.put(mIterator, obj);
+						jsonObject.put(dataKey, obj);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -298,10 +298,10 @@ public class LTStatisticsMode {
 			JSONObject jsonObject = new JSONObject();
 			// Null or empty data still sends a log containing just time and loguuid.
 			if (data != null && !data.isEmpty()) {
-				for (String mIterator : data.keySet()) {
-					Object obj = data.get(mIterator);
+				for (String dataKey : data.keySet()) {
+					Object obj = data.get(dataKey);
 					try {
-						jsonObject.put(mIterator, obj);
+						jsonObject.put(dataKey, obj);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -332,10 +332,10 @@ public class LTStatisticsMode {
 		try {
 			if (!data.isEmpty()) {
 				JSONObject jsonObject = new JSONObject();
-				for (String mIterator : data.keySet()) {
-					Object obj = data.get(mIterator);
+				for (String dataKey : data.keySet()) {
+					Object obj = data.get(dataKey);
 					try {
-						jsonObject.put(mIterator, obj);
+						jsonObject.put(dataKey, obj);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -409,10 +409,10 @@ public class LTStatisticsMode {
 		String jsonstring = "";
 		if (!data.isEmpty()) {
 			jsonObject = new JSONObject();
-			for (String mIterator : data.keySet()) {
-				String obj = data.get(mIterator);
+			for (String dataKey : data.keySet()) {
+				String obj = data.get(dataKey);
 				try {
-					jsonObject.put(mIterator, obj);
+					jsonObject.put(dataKey, obj);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -448,7 +448,7 @@ public class LTStatisticsMode {
 	 * @param val
 	 */
 	private void sendStrategyLog(String logID, String key, String val) {
-		int futureInfo = LTStatisticsData.getLogType();
+		int logType = LTStatisticsData.getLogType();
 		// A non-numeric logID throws NumberFormatException here. sendSdkEventLog and
 		// sendGameInfoLog catch it; the other callers pass constant ids.
 		int id = Integer.valueOf(logID);
@@ -459,7 +459,7 @@ public class LTStatisticsMode {
 		mLogID = id;
 
 		Logs.i(LTStatisticsMode.LOGTAG, " mLogKey = " + mLogKey + " mLogVal = "
-				+ mLogVal + " mLogID = " + mLogID + " type = " + futureInfo);
+				+ mLogVal + " mLogID = " + mLogID + " type = " + logType);
 		// Ids 0, 1, 11, 15, 114 and 115 skip the strategy checks and are always requested. Only 11
 		// and 115 are stored first; 15 is already stored by sendAccountLogonFail.
 		if (id == InitLogId || id == HeartBeatLogId
@@ -475,7 +475,7 @@ public class LTStatisticsMode {
 		} else {
 			// A log type of 9 stops the heartbeat and drops every log outside the fixed ids. Any
 			// other type requires DetermineLegalLog to pass.
-			if (futureInfo == 9) {
+			if (logType == 9) {
 				stopHeartBeatLog();
 			} else {
 				if (!mStatisticsData.DetermineLegalLog(logID)) {
@@ -512,7 +512,7 @@ public class LTStatisticsMode {
 									.addStatisticsInfo(logID, mLogKey, mLogVal,
 											"0", LTBaseDataCollector.getInstance().getmActivity());
 							// 上报
-							if (futureInfo == 0) {
+							if (logType == 0) {
 								sendStatisticsRequest(id);
 							}
 							break;
@@ -526,13 +526,13 @@ public class LTStatisticsMode {
 	 * 功能说明:先保存再上传游戏信息
 	 *
 	 * @param id
-	 * @param _mContext
+	 * @param context
 	 */
-	private void sendPushStatisticsReq(int id, final Context _mContext) {
+	private void sendPushStatisticsReq(int id, final Context context) {
 		this.mStatisticsDataFlag = this.mStatisticsData.getStatisticsLogsInfo(
-				mLogID, mLogKey, mLogVal, DATA_ADD, _mContext);
+				mLogID, mLogKey, mLogVal, DATA_ADD, context);
 		if (this.mStatisticsDataFlag != null) {
-			LTStatisticsDBOption.updataStatisticsInfoMore(_mContext,
+			LTStatisticsDBOption.updataStatisticsInfoMore(context,
 					this.mStatisticsDataFlag, DATA_SENDING);
 		}
 		final int logid = id;
@@ -545,13 +545,13 @@ public class LTStatisticsMode {
 								+ ",lognum=" + mStatisticsData.getSendingLogNumber());
 				while (mStatisticsData.getSendingLogNumber() > 0) {
 					mReq = mStatisticsData.createStatisticsRequestPacket(index,
-							_mContext);
-					String rsp = sendPushHttpRequest(_mContext);
+							context);
+					String rsp = sendPushHttpRequest(context);
 					if (rsp != null) {
 						if (!mStatisticsData.saveServerLogInfo(rsp)) {
 							if (mStatisticsDataFlag != null) {
 								LTStatisticsDBOption.updataStatisticsInfoMore(
-										_mContext, mStatisticsDataFlag, DATA_ADD);
+										context, mStatisticsDataFlag, DATA_ADD);
 							}
 							return;
 						} else {
@@ -560,13 +560,13 @@ public class LTStatisticsMode {
 					} else {
 						if (mStatisticsDataFlag != null) {
 							LTStatisticsDBOption.updataStatisticsInfoMore(
-									_mContext, mStatisticsDataFlag, DATA_ADD);
+									context, mStatisticsDataFlag, DATA_ADD);
 						}
 						return;
 					}
 				}
 				if (mStatisticsDataFlag != null) {
-					LTStatisticsDBOption.deleteStatisticsInfoMore(_mContext,
+					LTStatisticsDBOption.deleteStatisticsInfoMore(context,
 							mStatisticsDataFlag);
 				}
 			}
@@ -615,10 +615,10 @@ public class LTStatisticsMode {
 	/**
 	 * 功能说明: 发送普通日志http请求，收到响应后启动心跳线程
 	 *
-	 * @param _mContext
+	 * @param context
 	 * @param id
 	 */
-	private void SendHttpData(Context _mContext, int id) {
+	private void SendHttpData(Context context, int id) {
 		int index = 0;
 		final int logid = id;
 		Logs.i(LTStatisticsMode.LOGTAG,
@@ -627,7 +627,7 @@ public class LTStatisticsMode {
 		// Each accepted response advances index to the next packet while getSendingLogNumber() >
 		// 0. A null response or a rejected saveServerLogInfo restores the rows and stops.
 		while (mStatisticsData.getSendingLogNumber() > 0) {
-			mReq = mStatisticsData.createStatisticsRequestPacket(index, _mContext);
+			mReq = mStatisticsData.createStatisticsRequestPacket(index, context);
 			String rsp = sendHttpRequest();
 			// mHeartBeat is static, so only the first non-empty response in the process creates
 			// and starts the heartbeat thread.
@@ -663,27 +663,27 @@ public class LTStatisticsMode {
 	/**
 	 * 功能说明: 发送心跳日志http请求(失败时最多重试两次)
 	 *
-	 * @param _mContext
+	 * @param context
 	 * @param id
 	 */
-	private void sendHeartBeatHttpData(Context _mContext, int id) {
+	private void sendHeartBeatHttpData(Context context, int id) {
 		int index = 0;
 		while (mStatisticsData.getSendingLogNumber() > 0) {
-			String mReq2 = mStatisticsData.createStatisticsRequestPacket(index,
-					_mContext);
-			String rsp = sendHeartRequest(mReq2);
+			String req = mStatisticsData.createStatisticsRequestPacket(index,
+					context);
+			String rsp = sendHeartRequest(req);
 
 			// Up to two retries 5 seconds apart, so at most three attempts and about 10 seconds of
 			// waiting per packet. An interrupt ends the retries.
-			int uCount = 0;
+			int retries = 0;
 			while (rsp == null) {
-				if (uCount >= 2) {
+				if (retries >= 2) {
 					break;
 				}
 				try {
 					Thread.sleep(5000);
-					rsp = sendHeartRequest(mReq2);
-					uCount++;
+					rsp = sendHeartRequest(req);
+					retries++;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					break;
@@ -723,12 +723,12 @@ public class LTStatisticsMode {
 	 */
 	private String sendHeartRequest(String req) {
 		String sRsp = null;
-		String _fileUrl = LTStatisticsData.getStatisticsUrl();
+		String url = LTStatisticsData.getStatisticsUrl();
 		try {
 			LTHttpGoHttp mhttp = new LTHttpGoHttp(LTBaseDataCollector
 					.getInstance().getmActivity());
 
-			sRsp = mhttp.Get_HttpString(_fileUrl, req, false, false,
+			sRsp = mhttp.Get_HttpString(url, req, false, false,
 					LTBaseDataCollector.getInstance().getNetHeader(),
 					0);
 		} catch (Exception e) {
@@ -745,12 +745,12 @@ public class LTStatisticsMode {
 	 */
 	private String sendHttpRequest() {
 		String sRsp = null;
-		String _fileUrl = LTStatisticsData.getStatisticsUrl();
+		String url = LTStatisticsData.getStatisticsUrl();
 		try {
 			LTHttpGoHttp mhttp = new LTHttpGoHttp(LTBaseDataCollector
 					.getInstance().getmActivity());
 
-			sRsp = mhttp.Get_HttpString(_fileUrl, mReq, false, false,
+			sRsp = mhttp.Get_HttpString(url, mReq, false, false,
 					LTBaseDataCollector.getInstance().getNetHeader(),
 					0);
 
@@ -764,10 +764,10 @@ public class LTStatisticsMode {
 	/**
 	 * 功能说明: 读取上报地址，不发送请求，始终返回null
 	 *
-	 * @param _mContext
+	 * @param context
 	 * @return
 	 */
-	private String sendPushHttpRequest(Context _mContext) {
+	private String sendPushHttpRequest(Context context) {
 		LTStatisticsData.getStatisticsUrl();
 		return null;
 	}
