@@ -288,11 +288,8 @@ public class LTUserInfo implements Serializable {
         return userIsLTUser;
     }
 
-    /**
-     * The parameter name differs, but the value goes into userIsLTUser.
-     */
-    public void setUserIsLTUser(int loginFlag) {
-        this.userIsLTUser = loginFlag;
+    public void setUserIsLTUser(int userIsLTUser) {
+        this.userIsLTUser = userIsLTUser;
     }
 
     public String getUserOtherID() {
@@ -601,11 +598,11 @@ public class LTUserInfo implements Serializable {
     }
 
     /**
-     * The parameter name differs, but the value goes into userLoginOtherType, the
+     * The value goes into userLoginOtherType, the
      * USER_OTHERLOGIN_TYPE_* id.
      */
-    public void setUserLoginOtherType(int onlyLoginFlag) {
-        this.userLoginOtherType = onlyLoginFlag;
+    public void setUserLoginOtherType(int userLoginOtherType) {
+        this.userLoginOtherType = userLoginOtherType;
     }
 
     public String getUserLoginToken() {
