@@ -276,8 +276,8 @@ public class LTBaseManage extends LTBaseShare {
         // params must be non-null, because toString is called on it before any branch.
         Logs.i("ltshare", "LTBaseManage logValue = "+params.toString());
         switch (type) {
-        case 1:
-        case 2:{
+        case LTShareParams.Share_Type_QQ:
+        case LTShareParams.Share_Type_Qzone:{
             if (mShare_QQ != null){
                 //用户打点
                 HashMap<String, Object> extra = new HashMap<String, Object>();
@@ -289,7 +289,7 @@ public class LTBaseManage extends LTBaseShare {
                 }
                 // Types 1 and 2 share one QQ implementation, and this label is the only place they
                 // differ before delegation.
-                String channel= (type==1)?"QQ":"Qzone";
+                String channel= (type==LTShareParams.Share_Type_QQ)?"QQ":"Qzone";
                 extra.put("shareChannel", channel);
                 extra.put("shareEvent", "Start");
                 // The start event is logged only when the channel is present, and before
@@ -307,8 +307,8 @@ public class LTBaseManage extends LTBaseShare {
             }
             break;
         }
-        case 3:
-        case 4:{
+        case LTShareParams.Share_Type_WeChat:
+        case LTShareParams.Share_Type_WeChatLine:{
             if (mShare_Wechat != null){
                 //用户打点
                 HashMap<String, Object> extra = new HashMap<String, Object>();
@@ -316,7 +316,7 @@ public class LTBaseManage extends LTBaseShare {
                     extra.put("roleLevel", LTBaseDataCollector.getInstance().getRoleInfo().getRoleLv());
                     extra.put("roleVipLevel", LTBaseDataCollector.getInstance().getRoleInfo().getRoleVipLv());
                 }
-                String channel= (type==3)? "WeChat"  :"WeChatLine";
+                String channel= (type==LTShareParams.Share_Type_WeChat)? "WeChat"  :"WeChatLine";
                 extra.put("shareChannel", channel);
                 extra.put("shareEvent", "Start");
                 LTStatisticsEntry.getInstance().sendGameInfoLog("117", "sdk-share", extra);
@@ -330,7 +330,7 @@ public class LTBaseManage extends LTBaseShare {
             }
             break;
         }
-        case 5:{
+        case LTShareParams.Share_Type_SinaWeiBo:{
             if (mShare_WeiBo != null){
                 //用户打点
                 HashMap<String, Object> extra = new HashMap<String, Object>();
@@ -351,7 +351,7 @@ public class LTBaseManage extends LTBaseShare {
             }
             break;
         }
-        case 6:{
+        case LTShareParams.Share_Type_Facebook:{
             if (mShare_Facebook != null){
                 //用户打点
                 HashMap<String, Object> extra = new HashMap<String, Object>();
@@ -411,7 +411,7 @@ public class LTBaseManage extends LTBaseShare {
         } else {
             // No usable channel is reported as type 0, flag 0 through the stored callback.
             Logs.f("ltshare", " apk内不支持任何渠道分享， 请打包以后使用此功能或联系技术支持");
-            this.LTBaseShareFail(0, 0);
+            this.LTBaseShareFail(LTShareParams.Share_Type_Unkown, 0);
         }
     }
     
@@ -454,7 +454,7 @@ public class LTBaseManage extends LTBaseShare {
                 });
         } else {
             Logs.f("ltshare", " apk内不支持任何渠道分享， 请打包以后使用此功能或联系技术支持");
-            this.LTBaseShareFail(0, 0);
+            this.LTBaseShareFail(LTShareParams.Share_Type_Unkown, 0);
         }
     }
     
@@ -466,12 +466,12 @@ public class LTBaseManage extends LTBaseShare {
                 // For text, QQ itself is not offered, only Qzone.
                 if ("text".equals(shareFlag)){
                     temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE"),
-                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qzone"), 2));
+                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qzone"), LTShareParams.Share_Type_Qzone));
                 } else if("textimage".equals(shareFlag)){
                     temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QQ"),
-                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qq"), 1));
+                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qq"), LTShareParams.Share_Type_QQ));
                     temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE"),
-                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qzone"), 2));
+                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qzone"), LTShareParams.Share_Type_Qzone));
                 } else if("link".equals(shareFlag)){
                     // This changes the caller's params: an empty title becomes the app name for
                     // every channel later given these params.
@@ -479,33 +479,33 @@ public class LTBaseManage extends LTBaseShare {
                         params.setShareTitle(LTSDKUtils.getAppName(mActivity));
                     }
                     temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QQ"),
-                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qq"), 1));
+                            LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qq"), LTShareParams.Share_Type_QQ));
                     // For link, Qzone is offered only with an image path or a thumb image.
                     // Example: flag link, no images, all four channels loaded gives five items:
                     // QQ, WeChat, moments, Weibo, Facebook.
                     if (!LTSDKUtils.isEmpty(params.getShareImagepath()) || !LTSDKUtils.isEmpty(params.getShareThumbImage())){
                         temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE"),
-                                LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qzone"), 2));
+                                LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_qzone"), LTShareParams.Share_Type_Qzone));
                     }
                     
                 }
         }
         if (mShare_Wechat != null) {
             temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_WX"),
-                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_wechat"), 3));
+                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_wechat"), LTShareParams.Share_Type_WeChat));
             temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_PY"),
-                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_wechatmoments"), 4));
+                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_wechatmoments"), LTShareParams.Share_Type_WeChatLine));
         }
         
         if (mShare_WeiBo != null){
             temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_WB"),
-                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_sinaweibo"), 5));
+                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_sinaweibo"), LTShareParams.Share_Type_SinaWeiBo));
         }
         
         // Facebook is left out for text shares.
         if (mShare_Facebook != null && !"text".equals(shareFlag)){
             temp.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_FB"),
-                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_fbmoments"), 6));
+                    LTRhelperUtil.getDrawableResIDByName(mActivity, "ltsharebase_logo_fbmoments"), LTShareParams.Share_Type_Facebook));
         }
         return temp;
     }
@@ -514,7 +514,7 @@ public class LTBaseManage extends LTBaseShare {
         @Override
         public void onCancel(DialogInterface dialog) {
             // Cancelling the dialog is reported as a failure with type 0 and flag 0.
-            LTBaseShareFail(0, 0);
+            LTBaseShareFail(LTShareParams.Share_Type_Unkown, 0);
         }
     };
     

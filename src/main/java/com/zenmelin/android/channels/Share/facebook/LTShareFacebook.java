@@ -50,7 +50,7 @@ public class LTShareFacebook extends LTBaseShare {
                     public void onSuccess(Sharer.Result result) {
                         Logs.fi("ltshare", " onSuccess facebook share registerCallback onSuccess");
                         if (mLTShareCallback != null){
-                            mLTShareCallback.LTBaseShareSuccess(6);
+                            mLTShareCallback.LTBaseShareSuccess(LTShareParams.Share_Type_Facebook);
                         }
                     }
 
@@ -60,7 +60,7 @@ public class LTShareFacebook extends LTBaseShare {
                         if (mLTShareCallback != null){
                             // Cancel and error report the same failure values, so the caller
                             // cannot tell them apart.
-                            mLTShareCallback.LTBaseShareFail(6, 0);
+                            mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
                         }
                     }
 
@@ -68,7 +68,7 @@ public class LTShareFacebook extends LTBaseShare {
                     public void onError(FacebookException error) {
                         Logs.fi("ltshare", " FacebookException error = "+error.toString());
                         if (mLTShareCallback != null){
-                            mLTShareCallback.LTBaseShareFail(6, 0);
+                            mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
                         }
                     }
 
@@ -167,7 +167,7 @@ public class LTShareFacebook extends LTBaseShare {
         //暂不支持文本分享
         Logs.fi("ltshare", "doShareText fail 分享失败");
         if (mLTShareCallback != null){
-            mLTShareCallback.LTBaseShareFail(6, 0);
+            mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
         }
     }
 
@@ -231,7 +231,7 @@ public class LTShareFacebook extends LTBaseShare {
                 Logs.fi("ltshare", " getApplication and  getmActivity null ");
             }
             if (mLTShareCallback != null){
-                mLTShareCallback.LTBaseShareFail(6, 0);
+                mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
             }
         }
     }
