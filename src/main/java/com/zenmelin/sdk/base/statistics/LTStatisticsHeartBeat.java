@@ -29,8 +29,7 @@ public class LTStatisticsHeartBeat implements Runnable {
 			}
 
 			try {
-				LTStatisticsMode tStatisticsMode = new LTStatisticsMode();
-				tStatisticsMode.sendHeartBeatLog();
+				new LTStatisticsMode().sendHeartBeatLog();
 			} catch (Exception e) {
 				Logs.i(LTStatisticsMode.LOGTAG, " is error, e = " + e);
 			}

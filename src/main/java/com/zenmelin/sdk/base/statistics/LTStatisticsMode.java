@@ -604,7 +604,7 @@ public class LTStatisticsMode {
 		public void run() {
 			// Heartbeats (id 1) take the retrying path. Every other id gets one attempt per
 			// packet.
-			if (mLogID == 1) {
+			if (mLogID == HeartBeatLogId) {
 				sendHeartBeatHttpData(mContext, mLogID);
 			} else {
 				SendHttpData(mContext, mLogID);
@@ -620,9 +620,8 @@ public class LTStatisticsMode {
 	 */
 	private void SendHttpData(Context context, int id) {
 		int index = 0;
-		final int logid = id;
 		Logs.i(LTStatisticsMode.LOGTAG,
-				"statistics SendHttpData logid =" + logid + ",lognum="
+				"statistics SendHttpData logid =" + id + ",lognum="
 						+ mStatisticsData.getSendingLogNumber() + " mStatisticsDataFlag = " + mStatisticsDataFlag);
 		// Each accepted response advances index to the next packet while getSendingLogNumber() >
 		// 0. A null response or a rejected saveServerLogInfo restores the rows and stops.
