@@ -183,7 +183,7 @@ public class LTBaseConstant
      * Not cached. Each call returns "vendor|renderer|version", or "" when there is no GPU info or
      * a getter throws.
      */
-    public static String GetHeaderpuInfo()
+    public static String GetHeaderGpuInfo()
     {
         if(LTPhoneState.getInstance().getGpuInfo() != null)
         {

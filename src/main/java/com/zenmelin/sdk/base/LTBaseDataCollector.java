@@ -397,7 +397,7 @@ public class LTBaseDataCollector {
 		mNetHeaderMap.put("logDeviceId",LTSDKUtils.getLogDeviceId(mActivity));
 
 		// GpuInfo
-		mNetHeaderMap.put("gpuinfo",LTBaseConstant.GetHeaderpuInfo());
+		mNetHeaderMap.put("gpuinfo",LTBaseConstant.GetHeaderGpuInfo());
 
 		// phoneinfojson
 		mNetHeaderMap.put("phoneinfojson",mMapPhoneInfo.get("p_info_phoneinfojson"));
