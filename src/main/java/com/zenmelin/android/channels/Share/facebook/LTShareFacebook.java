@@ -128,34 +128,34 @@ public class LTShareFacebook extends LTBaseShare {
     }
 
     @Override
-    public void LTBaseSendShare(LTShareParams mLTShareParams, LTShareCallback mLTShareCallback) {
+    public void LTBaseSendShare(LTShareParams params, LTShareCallback callback) {
 
     }
     @Override
-    public void LTBaseSendShareTask(String Tasks, LTShareParams mLTShareParams, LTShareCallback mLTShareCallback) {
+    public void LTBaseSendShareTask(String taskName, LTShareParams params, LTShareCallback callback) {
 
     }
     @Override
-    public void LTBaseSendShareTask(int ChannelApiType, String Tasks, LTShareParams mLTShareParams, LTShareCallback mLTShareCallback) {
+    public void LTBaseSendShareTask(int type, String taskName, LTShareParams params, LTShareCallback callback) {
 
     }
 
     @Override
-    public void LTBaseSendShare(int ChannelApiType, LTShareParams mLTShareParams, LTShareCallback mLTShareCallback) {
+    public void LTBaseSendShare(int type, LTShareParams params, LTShareCallback callback) {
         // Kept on the instance because results arrive later through the Init callbacks; a newer
         // share replaces it, so only the latest caller is notified.
-        this.mLTShareCallback = mLTShareCallback;
-        String shareFlag = mLTShareParams.getShareFlag();
+        this.mLTShareCallback = callback;
+        String shareFlag = params.getShareFlag();
         // An empty or unrecognised flag matches no branch, and the callback is never invoked.
         if (!LTSDKUtils.isEmpty(shareFlag) && shareFlag.equals("text")){
             //文本分享
-            doShareText(mLTShareParams);
+            doShareText(params);
         }else if (!LTSDKUtils.isEmpty(shareFlag) && shareFlag.equals("textimage")){
             //图片分享
-            doShareImage(mLTShareParams);
+            doShareImage(params);
         }else if (!LTSDKUtils.isEmpty(shareFlag) && shareFlag.equals("link")){
             //链接分享
-            doShareLink(mLTShareParams);
+            doShareLink(params);
         }
 
     }
@@ -163,7 +163,7 @@ public class LTShareFacebook extends LTBaseShare {
     /**
      * Text sharing always reports failure and shows nothing.
      */
-    private void doShareText(LTShareParams mLTShareParams) {
+    private void doShareText(LTShareParams params) {
         //暂不支持文本分享
         Logs.fi("ltshare", "doShareText fail 分享失败");
         if (mLTShareCallback != null){
@@ -171,9 +171,9 @@ public class LTShareFacebook extends LTBaseShare {
         }
     }
 
-    private void doShareImage(LTShareParams mLTShareParams) {
+    private void doShareImage(LTShareParams params) {
 
-        String ShareImagepath = mLTShareParams.getShareImagepath();
+        String ShareImagepath = params.getShareImagepath();
         SharePhoto photo = null;
         if (!LTSDKUtils.isEmpty(ShareImagepath)){
             // A path starting with "http", including "https", is shared by URL; anything else is
@@ -201,9 +201,9 @@ public class LTShareFacebook extends LTBaseShare {
         doshare(shareContent);
     }
 
-    private void doShareLink(LTShareParams mLTShareParams) {
-        String ShareUrl = mLTShareParams.getShareUrl();
-        String shareTitle = mLTShareParams.getShareTitle();
+    private void doShareLink(LTShareParams params) {
+        String ShareUrl = params.getShareUrl();
+        String shareTitle = params.getShareTitle();
         ShareLinkContent linkContent = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(ShareUrl))
                 .setQuote(shareTitle)
