@@ -39,7 +39,7 @@ public class LTExit extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params1 = getWindow().getAttributes();
 			params1.systemUiVisibility = 4102;
 			getWindow().setAttributes(params1);
@@ -113,8 +113,8 @@ public class LTExit extends Dialog {
 		Logs.i("LTBaseSDKLog", "dispatchKeyEvent, KEYCODE == " + event.getKeyCode());
 		// Only action 1 events are intercepted here; other actions for these keys still go to
 		// super.
-		if (event.getAction() == 1) {
-			if (event.getKeyCode() == 4) {
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				Logs.i("LTBaseSDKLog", "dispatchKeyEvent this.isShowing(): " + isShowing());
 				if (isShowing()) {
 					this.dismiss();

@@ -78,7 +78,7 @@ public class LTLoading {
           // This must stay before setContentView, because Android rejects window features
           // requested after the content is set.
           loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             WindowManager.LayoutParams params1 = loadingDialog.getWindow().getAttributes();
             params1.systemUiVisibility = 4102;
             loadingDialog.getWindow().setAttributes(params1);

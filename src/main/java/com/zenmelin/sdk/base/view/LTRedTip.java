@@ -44,7 +44,7 @@ public class LTRedTip extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params1 = getWindow().getAttributes();
 			params1.systemUiVisibility = 4102;
 			getWindow().setAttributes(params1);
@@ -105,7 +105,7 @@ public class LTRedTip extends Dialog {
 	
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		Logs.i("LTBaseSDKLog", "dispatchKeyEvent, KEYCODE == " + event.getKeyCode());
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			return true;
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 			return true;

@@ -21,7 +21,7 @@ public class LTHasNotchInScreen {
 
     /** Reads the cutout of the activity's window; the last values read stay while it has no insets yet. */
     public void getNotchParams(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28 || activity == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || activity == null) {
             return;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
