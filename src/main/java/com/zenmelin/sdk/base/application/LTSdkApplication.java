@@ -33,8 +33,8 @@ public class LTSdkApplication extends Application
 
     private static final String LTBase_PUSHInfo_Application_Name = "com.zenmelin.android.channels.Push.Info.LTBase_Push_Application";
     private static final String LTBase_PUSHInfo_Application_InitMethod = "setApplication";
-    private static final String LTBase_AnaltticsInfo_Application_Name = "com.zenmelin.android.channels.analyticsInfo.Zenmelin_Analytics_Application";
-    private static final String LTBase_AnaltticsInfo_Application_InitMethod = "init_Analytics";
+    private static final String LTBase_AnalyticsInfo_Application_Name = "com.zenmelin.android.channels.analyticsInfo.Zenmelin_Analytics_Application";
+    private static final String LTBase_AnalyticsInfo_Application_InitMethod = "init_Analytics";
 
     /**
      * Call setApplication before this, because mApplication is read here and passed on as it is,
@@ -105,7 +105,7 @@ public class LTSdkApplication extends Application
     public void init_Analytics(Context application)
     {
         // Only a public method named init_Analytics that takes exactly one Context is found.
-        init_Application(application, LTBase_AnaltticsInfo_Application_Name,LTBase_AnaltticsInfo_Application_InitMethod,  new Object[]{Context.class});
+        init_Application(application, LTBase_AnalyticsInfo_Application_Name,LTBase_AnalyticsInfo_Application_InitMethod,  new Object[]{Context.class});
     }
 
 
@@ -184,10 +184,10 @@ public class LTSdkApplication extends Application
         try {
             cls = Class.forName(className);
             if (cls != null) {
-                Method init_analytics_method = cls.getMethod(methodName, cla);
+                Method init_method = cls.getMethod(methodName, cla);
                 Logs.i("LTBaseSDKLog"," LTBase_Channels_Application Application_invoke init_Application = " + initClassObject);
                 if (initClassObject != null) {
-                    init_analytics_method.invoke(initClassObject, objects);
+                    init_method.invoke(initClassObject, objects);
                 }
             }
         } catch (IllegalAccessException e) {
