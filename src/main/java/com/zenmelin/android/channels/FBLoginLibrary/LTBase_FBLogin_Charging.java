@@ -60,8 +60,8 @@ public class LTBase_FBLogin_Charging extends LTChannelsBaseInterface {
 	/**
 	 * The activity is kept because the Facebook login screen is launched from it.
 	 */
-	public LTBase_FBLogin_Charging(Activity mActivity) {
-		this.mActivity = mActivity;
+	public LTBase_FBLogin_Charging(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	private LTFBOnCompleteListener mLTFBOnCompleteListener;
@@ -70,8 +70,8 @@ public class LTBase_FBLogin_Charging extends LTChannelsBaseInterface {
 	 * Every callback checks this listener for null. With none set, login results are dropped
 	 * without notice.
 	 */
-	public void setFBOnCompleteListener(LTFBOnCompleteListener mLTFBOnCompleteListener) {
-		this.mLTFBOnCompleteListener = mLTFBOnCompleteListener;
+	public void setFBOnCompleteListener(LTFBOnCompleteListener listener) {
+		this.mLTFBOnCompleteListener = listener;
 	}
 
 	@Override
