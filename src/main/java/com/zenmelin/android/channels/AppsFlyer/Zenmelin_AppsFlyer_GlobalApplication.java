@@ -34,14 +34,14 @@ public class Zenmelin_AppsFlyer_GlobalApplication extends Application {
 	/**
 	 * Init AndroidManifest.xml <meta-data -> AppsFlyer Key>
 	 *
-	 * @param mContext ApplicationContext
+	 * @param context ApplicationContext
 	 */
-	public void init(Context mContext ) {
-		Logs.fi("LTBaseSDKLog", LogTag + " Init mContext：" + mContext);
+	public void init(Context context ) {
+		Logs.fi("LTBaseSDKLog", LogTag + " Init mContext：" + context);
 
 		ApplicationInfo applicationInfo = null;
 		try {
-			applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+			applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Logs.i("LTBaseSDKLog", LogTag + "  init e : " + e.getMessage());
@@ -84,13 +84,13 @@ public class Zenmelin_AppsFlyer_GlobalApplication extends Application {
 			AppsFlyerLib.getInstance().setDebugLog(true);
 		}
 		// The AppsFlyer SDK requires init before startTracking, so keep this order.
-		AppsFlyerLib.getInstance().init(appsFlyerSDK_key,conversionListener,mContext.getApplicationContext());
+		AppsFlyerLib.getInstance().init(appsFlyerSDK_key,conversionListener,context.getApplicationContext());
 
 		// The cast holds because getApplicationContext returns the Application instance.
-		AppsFlyerLib.getInstance().startTracking((Application)mContext.getApplicationContext());
+		AppsFlyerLib.getInstance().startTracking((Application)context.getApplicationContext());
 
 		// The Android ID is handed to AppsFlyer only after tracking has started.
-		AppsFlyerLib.getInstance().setAndroidIdData(LTPhoneState.getInstance().getAndroidId(mContext));
+		AppsFlyerLib.getInstance().setAndroidIdData(LTPhoneState.getInstance().getAndroidId(context));
 		Logs.fi(LogTag, LogTag + "  init end");
 	}
 }

@@ -20,19 +20,19 @@ public class Zenmelin_Analytics_Application extends Application {
         mZenmelin_Channels_Application= this;
         init_Analytics(this);
     }
-    public void init_Analytics(Context Application){
-        mZenmelin_Channels_Application = Application;
+    public void init_Analytics(Context context){
+        mZenmelin_Channels_Application = context;
         //------------------------------------------------------------------------------
 //如果全球化的application使用channels中的自己的，在这里加上就好了
 //-----------------------------------------------------------------------------
-        init_Application(Application,"com.zenmelin.android.channels.Track.Zenmelin_Track_GlobalApplication","init",new Object[]{Context.class});
+        init_Application(context,"com.zenmelin.android.channels.Track.Zenmelin_Track_GlobalApplication","init",new Object[]{Context.class});
         // Each call is independent. A missing class is logged as ClassNotFoundException and the
         // next call still runs.
-        init_Application(Application, "com.zenmelin.android.channels.AppsFlyer.Zenmelin_AppsFlyer_GlobalApplication", "init", new Object[]{Context.class});
+        init_Application(context, "com.zenmelin.android.channels.AppsFlyer.Zenmelin_AppsFlyer_GlobalApplication", "init", new Object[]{Context.class});
     }
 
-    public void init_Application(Context mContext,String AppName,String AppFunName,Object[] params){
-        Log.i("LT_Analytics", " Zenmelin_Analytics_Application init_Application mContext：" + mContext);
+    public void init_Application(Context context,String AppName,String AppFunName,Object[] params){
+        Log.i("LT_Analytics", " Zenmelin_Analytics_Application init_Application mContext：" + context);
         try{
             Class appClass = null;
             appClass= Class.forName(AppName);
@@ -45,7 +45,7 @@ public class Zenmelin_Analytics_Application extends Application {
 
                 Log.i("LT_Analytics", " Zenmelin_Analytics_Application init_Application = " + appInstance);
                 if (appInstance != null) {//检查实例是否创建成功
-                    method.invoke(appInstance, mContext);
+                    method.invoke(appInstance, context);
                     Log.i("LT_Analytics", " Zenmelin_Analytics_Application init_Application end ");
                 }
             }

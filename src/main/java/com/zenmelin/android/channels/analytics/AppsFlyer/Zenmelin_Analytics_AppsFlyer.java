@@ -20,10 +20,10 @@ public class Zenmelin_Analytics_AppsFlyer extends Zenmelin_Analytics_Base{
     private Context mContext;
 
     @Override
-    public void Init(Context Context) {
+    public void Init(Context context) {
         Logs.fi(Log_Tag,LogTag+" Init _AppsFlyer Version:5.4.1");
 
-        mContext = Context;
+        mContext = context;
         Logs.i(LogTag,LogTag+"  init end");
     }
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public abstract class Zenmelin_Analytics_Base {
 
     //初始化
-    public abstract void Init(Context Context);
+    public abstract void Init(Context context);
 
     /**
      * The default does nothing, so only channels that can stop tracking override it.
