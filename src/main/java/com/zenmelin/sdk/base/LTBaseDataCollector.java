@@ -1057,11 +1057,10 @@ public class LTBaseDataCollector {
 	public String getPcode(){
 		// The parts are joined with no separators, so serviceId "1", channelId "23", deviceGroupId
 		// "4" and localeId "5" give "12345". A null part becomes the text "null".
-		String  pcode = LTBaseDataCollector.getInstance().getLocalInitData().getServiceId() +
+		return LTBaseDataCollector.getInstance().getLocalInitData().getServiceId() +
 						LTBaseDataCollector.getInstance().getLocalInitData().getChannelId() +
 						LTBaseDataCollector.getInstance().getLocalInitData().getDeviceGroupId() +
 						LTBaseDataCollector.getInstance().getLocalInitData().getLocaleId();
-		return pcode;
 
 	}
 

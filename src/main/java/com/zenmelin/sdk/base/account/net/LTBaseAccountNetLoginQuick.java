@@ -48,7 +48,7 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
             Login_Quick_net(DeviceId);
         }else{
             //需要和 登录测试分隔开
-            LTBaseAccountNetCreateRandomDeviceId mLTBaseAccountNetCreateRandomDeviceId =  new LTBaseAccountNetCreateRandomDeviceId(mContext,new Account_Net_callback() {
+            new LTBaseAccountNetCreateRandomDeviceId(mContext,new Account_Net_callback() {
                 @Override
                 public void Success(String token, JSONObject data) {
                     Logs.i("LTBaseSDKLog", "LTBaseAccountNetCreateRandomDeviceId Success token = " + token);
@@ -59,8 +59,7 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
                     Logs.i("LTBaseSDKLog", "LTBaseAccountNetCreateRandomDeviceId Response msg = " + msg);
                     mCallback.Fail(-6,msg);
                 }
-            });
-            mLTBaseAccountNetCreateRandomDeviceId.CreateRandomDeviceId();
+            }).CreateRandomDeviceId();
         }
     }
 

@@ -89,8 +89,7 @@ public class LTBaseLoginVerify extends LTNetBase {
             // Each map entry becomes a field of "sdkParams". With org.json a null value drops that
             // key, and a null key throws and makes the whole body null.
             for (String key : hashMaps_Data.keySet()) {
-                String values = hashMaps_Data.get(key);
-                sdkParams.put(key,values);
+                sdkParams.put(key,hashMaps_Data.get(key));
             }
             cjson_params.put("sdkParams", sdkParams);
             cjson_params.put("activateTokenId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getNetInitData().getActivateTokenId()));
@@ -169,8 +168,7 @@ public class LTBaseLoginVerify extends LTNetBase {
                     // In this state the web view is shown instead, and the listener gets no
                     // success call from this class.
                     if ( LTBaseDataCollector.getInstance().getUserInfo().getUserLoginIsLimit() == LTBaseConstant.LOGIN_USER_LIMIT_CDK){//显示cdk登录
-                        LTAccountLoginWebview mLTAccountLoginWebview = LTAccountLoginWebview.getInstance(mContext);
-                        mLTAccountLoginWebview.show_webview_login(LTBaseDataCollector.getInstance().getNetInitData().getCdkPromptUrl());
+                        LTAccountLoginWebview.getInstance(mContext).show_webview_login(LTBaseDataCollector.getInstance().getNetInitData().getCdkPromptUrl());
                     }else {
                         mOnCompleteListener.onComplete_Success(LTBaseDataCollector.getInstance().getNetInitData().getSessionId(), mJSONObject.toString());
                     }
