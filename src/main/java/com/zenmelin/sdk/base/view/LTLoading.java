@@ -66,8 +66,8 @@ public class LTLoading {
         // dialog is still built without it.
         if (LTBaseDataCollector.getInstance().isGetOPenVersion()) {
             try {
-                ViewGroup.LayoutParams mBounds = new ViewGroup.LayoutParams(1,1);
-                layout.addView(new LTPhoneGLSurfaceView(con), mBounds);
+                ViewGroup.LayoutParams bounds = new ViewGroup.LayoutParams(1,1);
+                layout.addView(new LTPhoneGLSurfaceView(con), bounds);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -79,9 +79,9 @@ public class LTLoading {
           // requested after the content is set.
           loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            WindowManager.LayoutParams params1 = loadingDialog.getWindow().getAttributes();
-            params1.systemUiVisibility = 4102;
-            loadingDialog.getWindow().setAttributes(params1);
+            WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
+            params.systemUiVisibility = 4102;
+            loadingDialog.getWindow().setAttributes(params);
         }
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));// 设置布局
 

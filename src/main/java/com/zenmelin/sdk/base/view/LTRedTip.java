@@ -45,9 +45,9 @@ public class LTRedTip extends Dialog {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			WindowManager.LayoutParams params1 = getWindow().getAttributes();
-			params1.systemUiVisibility = 4102;
-			getWindow().setAttributes(params1);
+			WindowManager.LayoutParams params = getWindow().getAttributes();
+			params.systemUiVisibility = 4102;
+			getWindow().setAttributes(params);
 		}
 		setContentView(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_redtitle_tipview_layout"));
 		TextView tipTextTextView = (TextView) findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_redtipbox_ui_tip"));// 提示文字

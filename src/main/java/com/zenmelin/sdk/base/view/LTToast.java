@@ -24,15 +24,15 @@ public class LTToast {
         }
     };
 
-    public static void makeText(final Context mContext, final String mText, final int Duration) {
+    public static void makeText(final Context context, final String text, final int duration) {
 
         // With showToast false, the call does nothing.
         if (showToast) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    LTToast.mContext = mContext;
-                    LTToast.mText = mText;
-                    LTToast.mDuration = Duration;
+                    LTToast.mContext = context;
+                    LTToast.mText = text;
+                    LTToast.mDuration = duration;
 
                     LTToast.run.run();
                 }
@@ -41,13 +41,13 @@ public class LTToast {
     }
 
 	@Deprecated
-	public static void makeText_ex(final String mText, final int Duration) {
+	public static void makeText_ex(final String text, final int duration) {
 		if (showToast) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					LTToast.mContext = LTBaseDataCollector.getInstance().getmActivity();
-					LTToast.mText = mText;
-					LTToast.mDuration = Duration;
+					LTToast.mText = text;
+					LTToast.mDuration = duration;
 					LTToast.run.run();
 				}
 			});
