@@ -18,7 +18,6 @@ import com.zenmelin.sdk.utils.Log.Logs;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -347,22 +346,22 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
         if(eventParas != null){
             Iterator<String> keys = eventParas.keySet().iterator();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 //寻找到对应的 key 的 实例化类型
-                Zenmelin_Analytics_EventParas aem_temp = Eventsvalue.getEventParas(key);
+                Zenmelin_Analytics_EventParas entry = Eventsvalue.getEventParas(key);
                 // Caller parameters that this event's config does not declare, or that are null,
                 // are dropped, not forwarded.
-                if (aem_temp == null || eventParas.get(key) == null) {
+                if (entry == null || eventParas.get(key) == null) {
                     continue;
                 }
                 //是否是自定义的参数值
                 //是自定义
-                if(aem_temp.getParasType().equals("2")){
+                if(entry.getParasType().equals("2")){
                     // The caller's key selects the config entry, but the value is stored under
                     // that entry's channel key. That key can differ from the caller's key. A value
                     // that does not parse as the entry's number type is dropped.
                     try {
-                        param_instance(mChannelsMap, aem_temp.getParasKey(), eventParas.get(key).toString(), aem_temp.getParasValueType());
+                        param_instance(mChannelsMap, entry.getParasKey(), eventParas.get(key).toString(), entry.getParasValueType());
                     } catch (NumberFormatException e) {
                         Logs.i("LT_Analytics", " param_instance NumberFormatException e = " + e.toString());
                     }
@@ -415,13 +414,12 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
             // both return null.
             if (!hashMap.isEmpty()) {
             	JSONObject json = new JSONObject();
-                Set<String> keySet1 = hashMap.keySet();
-                for (String key : keySet1) {
-                    Object value2 = hashMap.get(key);
+                for (String key : hashMap.keySet()) {
+                    Object value = hashMap.get(key);
                     try {
                         // A value that JSONObject rejects is skipped, and the remaining keys are
                         // still copied.
-                        json.put(key,value2);
+                        json.put(key,value);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
