@@ -485,14 +485,14 @@ public class LTStatisticsMode {
 				}
 
 				Logs.i(LTStatisticsMode.LOGTAG, " DetermineLegalLog = true");
-				int is_save_to_db = mStatisticsData
+				int logMode = mStatisticsData
 						.DetermineSpecialLogs(logID);
 
 				// DetermineSpecialLogs result: -1 drops the log, 0 stores and sends, 1 only
 				// stores, and 2 stores but sends only when the log type is 0. Any other value does
 				// nothing.
-				if (is_save_to_db != -1) {
-					switch (is_save_to_db) {
+				if (logMode != -1) {
+					switch (logMode) {
 						case 0:
 							// 保存到数据库
 							LTStatisticsDBOption
