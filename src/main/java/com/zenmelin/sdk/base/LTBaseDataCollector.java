@@ -1228,14 +1228,14 @@ public class LTBaseDataCollector {
 	 }
 
 	 /*缓存用户返回的登录信息*/
-	private String  mRenturnLoginUserInfo;
+	private String  mReturnLoginUserInfo;
 
-	public String getmRenturnLoginUserInfo() {
-		 return mRenturnLoginUserInfo;
+	public String getmReturnLoginUserInfo() {
+		 return mReturnLoginUserInfo;
 	 }
 
-	 public void setmRenturnLoginUserInfo(String mRenturnLoginUserInfo) {
-		 this.mRenturnLoginUserInfo = mRenturnLoginUserInfo;
+	 public void setmReturnLoginUserInfo(String mReturnLoginUserInfo) {
+		 this.mReturnLoginUserInfo = mReturnLoginUserInfo;
 	 }
 
 	 public boolean isZenmeLinOfficialLogin() {

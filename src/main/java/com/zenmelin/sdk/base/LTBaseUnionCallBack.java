@@ -100,7 +100,7 @@ public class LTBaseUnionCallBack {
         LTLoading.stop_Loading();
         Logs.fi("LTBaseSDKLog", "LoginSuccess tokenId:" + (token == null ? "null" : "***"));
         Logs.i("LTBaseSDKLog", " LTBaseUnionCallBack LoginSuccess tokenId = "+(token == null ? "null" : "***")+" userInfo = "+result);
-        LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(result);
+        LTBaseDataCollector.getInstance().setmReturnLoginUserInfo(result);
         // getUserInfo() is dereferenced here without a null check, so user info must already be
         // set when this runs.
         Logs.fi("LTBaseSDKLog", "LTAccountEntry, LTAccountLogin  checkActivateCodeSwitch == " + LTBaseDataCollector.getInstance().checkActivateCodeSwitch()+" isLimit = "+LTBaseDataCollector.getInstance().getUserInfo().getUserLoginIsLimit());
@@ -119,7 +119,7 @@ public class LTBaseUnionCallBack {
             } else if (LTBaseDataCollector.getInstance().getUserInfo().getCurrentUserType().equals("email")) {
                 object.put("userName",LTBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
-            LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(object.toString());
+            LTBaseDataCollector.getInstance().setmReturnLoginUserInfo(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class LTBaseUnionCallBack {
         LTLoading.stop_Loading();
         Logs.fi("LTBaseSDKLog", "SwitchingLoginSuccess tokenId:" + (token == null ? "null" : "***"));
         Logs.i("LTBaseSDKLog", " LTBaseUnionCallBack SwitchingLoginSuccess tokenId = "+(token == null ? "null" : "***") +" userInfo = "+result);
-        LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(result);
+        LTBaseDataCollector.getInstance().setmReturnLoginUserInfo(result);
 
         if(LTBaseDataCollector.getInstance().getRoleInfo() != null){
             LTBaseDataCollector.getInstance().setRoleInfo(null);
@@ -194,7 +194,7 @@ public class LTBaseUnionCallBack {
             } else if (LTBaseDataCollector.getInstance().getUserInfo().getCurrentUserType().equals("email")) {
                 object.put("userName",LTBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
-            LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(object.toString());
+            LTBaseDataCollector.getInstance().setmReturnLoginUserInfo(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
