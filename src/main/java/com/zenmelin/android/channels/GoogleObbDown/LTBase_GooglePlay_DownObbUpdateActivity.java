@@ -31,7 +31,7 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
      * This is the class started once the download is done. If it is null, the process exits
      * instead.
      */
-    private Class<?> gameIntent = null;
+    private Class<?> gameActivityClass = null;
     private int mCurrentVersionCode;
     private String mGameClass;
     private long mDownOBBFileSize;
@@ -80,9 +80,9 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
             // absent.
             mDownOBBFileSize = applicationInfo.metaData.getInt(META_DATA_KEY_DownOBBFileSize, 0);
             mDownOBBFileMD5 = applicationInfo.metaData.getString(META_DATA_KEY_DownOBBFileMD5, "");
-            // If Class.forName fails, the broad catch leaves gameIntent null.
+            // If Class.forName fails, the broad catch leaves gameActivityClass null.
             if (mGameClass != null) {
-                gameIntent = Class.forName(mGameClass);
+                gameActivityClass = Class.forName(mGameClass);
             }
             // Orientation defaults to landscape. If an exception stops this block earlier,
             // mScreenFlag stays null, and initLogo's catch then leaves no logo.
@@ -131,8 +131,8 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
             mLogoImg.setImageDrawable(mDrawable);
             mLogoImg.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            mLogoImg.setLayoutParams(linearParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            mLogoImg.setLayoutParams(layoutParams);
             Logs.i("LTBaseSDKLog", "logo setActivtiylayout");
         }
 
@@ -145,8 +145,8 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
     private void enterGameActivity() {
         // overridePendingTransition is called after finish so the animation applies to this
         // switch. Without a game class, the process exits.
-        if (gameIntent != null) {
-            startActivity(new Intent(this, gameIntent));
+        if (gameActivityClass != null) {
+            startActivity(new Intent(this, gameActivityClass));
             finish();
             overridePendingTransition(LTRhelperUtil.getAnimResIDByName(this, "ltbase_in_anim"), LTRhelperUtil.getAnimResIDByName(this, "ltbase_out_anim"));
         } else
@@ -236,8 +236,8 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
 
     private void jumpMainActivity() {
         //若找不到GameClass，杀进程
-        if (gameIntent != null) {
-            startActivity(new Intent(this, gameIntent).putExtras(getIntent()));
+        if (gameActivityClass != null) {
+            startActivity(new Intent(this, gameActivityClass).putExtras(getIntent()));
             finish();
             overridePendingTransition(LTRhelperUtil.getAnimResIDByName(this, "ltbase_in_anim"), LTRhelperUtil.getAnimResIDByName(this, "ltbase_out_anim"));
         } else
