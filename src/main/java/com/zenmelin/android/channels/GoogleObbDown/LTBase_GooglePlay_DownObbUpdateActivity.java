@@ -63,7 +63,7 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
 
         // Android requires requestWindowFeature before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.systemUiVisibility = 4102;
             getWindow().setAttributes(lp);
@@ -125,7 +125,7 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
     }
 
     private void setActivtiylayout() {
-        mLogoImg = (ImageView) findViewById(LTRhelperUtil.getIdResIDByName(this, "LTBase_DownObb_logo"));
+        mLogoImg = findViewById(LTRhelperUtil.getIdResIDByName(this, "LTBase_DownObb_logo"));
         Logs.i("LTBaseSDKLog", "setActivtiylayout mLogoImg = " + mLogoImg);
         if (mDrawable != null) {
             mLogoImg.setImageDrawable(mDrawable);
@@ -250,13 +250,13 @@ public class LTBase_GooglePlay_DownObbUpdateActivity extends Activity {
         public void onDownloadStateChanged(int newState) {
             Logs.i("LTBase_DownOBB", " Downloader_Progress newState = " + newState);
             // 5: download error, 3: network connection error, 7: MD5 check error
-            if (newState == 5) {
+            if (newState == LTBase_GooglePlay_Downobb.Downloader_State_Failed) {
                 showErroeDialog();
 
-            } else if (newState == 3) {
+            } else if (newState == LTBase_GooglePlay_Downobb.Downloader_State_Paused_Wifi) {
                 showNetErroeDialog();
 
-            } else if (newState == 7) {
+            } else if (newState == LTBase_GooglePlay_Downobb.Downloader_State_Failed_CheckMD5) {
                 showCheckMD5ErroeDialog();
             }
         }
