@@ -69,13 +69,13 @@ public class LTBase_DownObb_UpdateDialog extends Dialog {
      * The first is shown as bytes done, except in Dialog_State_Completed, where the total is shown
      * as done so the bar reads 100%.
      */
-    public void onDownloadProgress(int totalSize, int totalloaded, int DialogViewState) {
-        maxSize = totalloaded;
-        int currentSize = totalSize;
+    public void onDownloadProgress(int loadedSize, int totalSize, int DialogViewState) {
+        maxSize = totalSize;
+        int currentSize = loadedSize;
         if (Dialog_State_Completed == DialogViewState) {
-            currentSize = totalloaded;
+            currentSize = totalSize;
         }
-        mHandler.sendMessage(mHandler.obtainMessage(291, currentSize, totalloaded, DialogViewState));
+        mHandler.sendMessage(mHandler.obtainMessage(291, currentSize, totalSize, DialogViewState));
     }
     /**
      * 下载完成时回调
