@@ -33,8 +33,8 @@ public class LTBase_DownObb_UpdateDialog extends Dialog {
     public static final int KB_2_BYTE = 1024;
     static final DecimalFormat DOUBLE_DECIMAL_FORMAT = new DecimalFormat("0.##");
 
-    private TextView textView;
-    private TextView textView2;
+    private TextView textViewSize;
+    private TextView textViewPercent;
     private ClipDrawable mClipDrawable;
     private boolean isShow; // dialog显示的标记
     private int maxSize; // 全局的maxSize
@@ -55,8 +55,8 @@ public class LTBase_DownObb_UpdateDialog extends Dialog {
 
         textViewTitle = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_title"));
 
-        textView = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv1"));
-        textView2 = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv2"));
+        textViewSize = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv1"));
+        textViewPercent = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv2"));
         this.setContentView(contentview);
     }
 
@@ -165,8 +165,8 @@ public class LTBase_DownObb_UpdateDialog extends Dialog {
                 if (mClipDrawable != null) {
                     // ClipDrawable levels run from 0 to 10000, so 45% becomes 4500.
                     mClipDrawable.setLevel(percentage * 100);
-                    textView2.setText(percentage + "%");
-                    textView.setText(getAppSize(msg.arg1) + "/" + getAppSize(msg.arg2));
+                    textViewPercent.setText(percentage + "%");
+                    textViewSize.setText(getAppSize(msg.arg1) + "/" + getAppSize(msg.arg2));
                 }
                 break;
         }

@@ -30,13 +30,13 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
     private static final String LOG_TAG = "UpdateView >> ";
     private static final String LOG_Msg = "LTBase_DownOBB";
 
-    private Context mActivity;
+    private Context mContext;
 
     private TextView mTextViewSize;
     private TextView mTextViewProgress;
     private TextView mTextViewTimeRemaining;
-    private TextView mTextViewmCurrentSpeed;
-    private TextView mTextViewmState;
+    private TextView mTextViewCurrentSpeed;
+    private TextView mTextViewState;
     private ClipDrawable mClipDrawable;  //下载进度
 
     private Button mButtonRetry;  //重试
@@ -47,14 +47,14 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
 
     public LTBase_DownObb_UpdateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mActivity = context;
-        init(mActivity);
+        mContext = context;
+        init(mContext);
     }
 
     public LTBase_DownObb_UpdateView(Context context) {
         super(context);
-        mActivity = context;
-        init(mActivity);
+        mContext = context;
+        init(mContext);
     }
 
 
@@ -63,23 +63,23 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
 
         // Inflating with this view as root attaches the layout to it and returns this view, so
         // lookups on either find the same children.
-        View contentview = LayoutInflater.from(context).inflate(LTRhelperUtil.getLayoutResIDByName(mActivity, "ltbase_google_downobb_update_view"), this);
-        ImageView imageView = (ImageView) findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_update_progress"));
+        View contentview = LayoutInflater.from(context).inflate(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_google_downobb_update_view"), this);
+        ImageView imageView = (ImageView) findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_update_progress"));
 
         Logs.i(LOG_TAG, "LTBase_DownOBB" + "imageView = " + imageView.getDrawable());
 
         // The progress image's drawable must be a ClipDrawable, or this cast throws.
         mClipDrawable = (ClipDrawable) imageView.getDrawable();
 
-        mTextViewSize = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_upadate_filesize"));
-        mTextViewProgress = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_upadate_progress"));
-        mTextViewTimeRemaining = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_upadate_timeremaining"));
-        mTextViewmCurrentSpeed = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_upadate_currentspeed"));
-        mTextViewmState = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_upadate_state"));
+        mTextViewSize = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_filesize"));
+        mTextViewProgress = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_progress"));
+        mTextViewTimeRemaining = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_timeremaining"));
+        mTextViewCurrentSpeed = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_currentspeed"));
+        mTextViewState = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_state"));
 
 
-        mButtonRetry = (Button) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_upadate_button_retry"));
-        mButtonwifi = (Button) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "ltbase_google_downobb_upadate_button_wifi"));
+        mButtonRetry = (Button) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_button_retry"));
+        mButtonwifi = (Button) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_button_wifi"));
 
         mButtonRetry.setOnClickListener(this);
         mButtonwifi.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
         mButtonRetry.setVisibility(GONE);
         mButtonwifi.setVisibility(GONE);
 
-        mTextViewmState.setText(LTRhelperUtil.getString(mActivity,"ltbase_google_downobb_dialog_state_idle"));
+        mTextViewState.setText(LTRhelperUtil.getString(mContext,"ltbase_google_downobb_dialog_state_idle"));
 
         mClipDrawable.setLevel(0);
         mTextViewProgress.setText("0%");
@@ -218,7 +218,7 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
         mTextViewProgress.setText(getDownloadProgressPercent(soFarBytes, totalBytes));
         Logs.i(LOG_TAG, "LTBase_DownOBB" + "onDownloadProgress " + "mTextViewProgress = " + Float.toString(progress * 100) + "%");
 
-        mTextViewmCurrentSpeed.setText(getSpeedString(speed));  //当前网速 XX KB/s
+        mTextViewCurrentSpeed.setText(getSpeedString(speed));  //当前网速 XX KB/s
         mTextViewTimeRemaining.setText(String.format("%1$s", getTimeRemaining(speed, soFarBytes, totalBytes)));
         mTextViewSize.setText(getDownloadProgressString(soFarBytes, totalBytes));
     }
