@@ -50,13 +50,13 @@ public class LTBase_DownObb_UpdateDialog extends Dialog {
     private void init(Context context) {
         View contentview = LayoutInflater.from(context).inflate(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_google_downobb_update_dialog"), null);
 
-        ImageView imageView = (ImageView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_progress"));
+        ImageView imageView = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_progress"));
         mClipDrawable = (ClipDrawable) imageView.getDrawable();
 
-        textViewTitle = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_title"));
+        textViewTitle = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_title"));
 
-        textViewSize = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv1"));
-        textViewPercent = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv2"));
+        textViewSize = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv1"));
+        textViewPercent = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_upadate_tv2"));
         this.setContentView(contentview);
     }
 

@@ -64,22 +64,22 @@ public class LTBase_DownObb_UpdateView extends RelativeLayout implements View.On
         // Inflating with this view as root attaches the layout to it and returns this view, so
         // lookups on either find the same children.
         View contentview = LayoutInflater.from(context).inflate(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_google_downobb_update_view"), this);
-        ImageView imageView = (ImageView) findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_update_progress"));
+        ImageView imageView = findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_update_progress"));
 
         Logs.i(LOG_TAG, "LTBase_DownOBB" + "imageView = " + imageView.getDrawable());
 
         // The progress image's drawable must be a ClipDrawable, or this cast throws.
         mClipDrawable = (ClipDrawable) imageView.getDrawable();
 
-        mTextViewSize = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_filesize"));
-        mTextViewProgress = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_progress"));
-        mTextViewTimeRemaining = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_timeremaining"));
-        mTextViewCurrentSpeed = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_currentspeed"));
-        mTextViewState = (TextView) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_state"));
+        mTextViewSize = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_filesize"));
+        mTextViewProgress = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_progress"));
+        mTextViewTimeRemaining = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_timeremaining"));
+        mTextViewCurrentSpeed = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_currentspeed"));
+        mTextViewState = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_state"));
 
 
-        mButtonRetry = (Button) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_button_retry"));
-        mButtonwifi = (Button) contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_button_wifi"));
+        mButtonRetry = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_button_retry"));
+        mButtonwifi = contentview.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_google_downobb_upadate_button_wifi"));
 
         mButtonRetry.setOnClickListener(this);
         mButtonwifi.setOnClickListener(this);
