@@ -161,7 +161,7 @@ public class Host {
             if (!m.getName().equals(name) || m.getParameterTypes().length != args.length) continue;
             Object[] values = new Object[args.length];
             Class<?>[] types = m.getParameterTypes();
-            for (int i = 0; i < args.length; i++) values[i] = sdkValue(types[i], args[i]);
+            for (int i = 0; i < args.length; i++) values[i] = argument(types[i], args[i]);
             Object r = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : main, values);
             if (m.getReturnType() != void.class) print("RETURN " + r);
             return r;
@@ -193,7 +193,7 @@ public class Host {
                     values[i] = Activity.class.isAssignableFrom(t) ? main : listener(t);
                 } else {
                     boolean handedOn = args[at].matches("\\$[1-9]") && lastCallback != null;
-                    values[i] = sdkValue(types[i], handedOn ? String.valueOf(lastCallback[args[at].charAt(1) - '1']) : args[at]);
+                    values[i] = argument(types[i], handedOn ? String.valueOf(lastCallback[args[at].charAt(1) - '1']) : args[at]);
                 }
             }
             Object r = m.invoke(LTBaseSDK.getInstance(main), values);
@@ -204,7 +204,7 @@ public class Host {
     }
 
     /** A written argument by its parameter type (MainActivity's and the SDK's): a JSON object for a map, comma-separated text for an array, a tag for a Locale. */
-    private static Object sdkValue(Type type, String arg) throws Exception {
+    private static Object argument(Type type, String arg) throws Exception {
         Class<?> t = type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type;
         if (t == int.class || t == Integer.class) return Integer.valueOf(arg.trim());
         if (t == long.class || t == Long.class) return Long.valueOf(arg.trim());
@@ -248,9 +248,9 @@ public class Host {
     public void settle(long maxMs) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMs, quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            ShadowLooper main = shadowOf(Looper.getMainLooper());
-            boolean busy = !main.isIdle();
-            main.idleFor(20, TimeUnit.MILLISECONDS);
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            boolean busy = !looper.isIdle();
+            looper.idleFor(20, TimeUnit.MILLISECONDS);
             busy |= observe();
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 600) return;
