@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.bh.sdk.LTProduct;
 import com.zenmelin.sdk.base.CloudGame.LTBaseSDKCloudGameEntry;
+import com.zenmelin.sdk.base.LTBaseConstant;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.LTBaseSnidMapping;
 import com.zenmelin.sdk.base.LTBaseUnionCallBack;
@@ -1808,7 +1809,7 @@ public class LTBaseSDK {
         // activity-details handler and return early. The channel, share, analytics, verification
         // and push managers never see them, and neither does the official pay handler. Any other
         // result code for the same request falls through to all of them.
-        if ((100000111 == requestCode) &&
+        if ((LTBaseConstant.REQUEST_CODE_FILE_CHOOSER == requestCode) &&
                 (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)){
             LTBaseDataCollector.getInstance().OpenAvtivtyDetilsonActivityResult(requestCode, resultCode, data);
             return;
