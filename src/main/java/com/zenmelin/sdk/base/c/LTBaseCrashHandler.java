@@ -548,13 +548,13 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             if (LTBaseDataCollector.getInstance().getUserInfo() != null) {
-                obj_content.put("uid", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
-                obj_content.put("useridV1", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V1()));
-                obj_content.put("useridV2", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V2()));
+                obj_content.put("uid", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
+                obj_content.put("useridV1", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V1()));
+                obj_content.put("useridV2", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V2()));
 
-                obj_content.put("logicDeployNodeCode", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
-                obj_content.put("roleId", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
-                obj_content.put("roleName", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
+                obj_content.put("logicDeployNodeCode", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
+                obj_content.put("roleId", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
+                obj_content.put("roleName", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
             } else {
                 obj_content.put("uid", "");
                 obj_content.put("logicDeployNodeCode", "");
@@ -636,13 +636,13 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
             obj_content.put("loguuid", LTStatisticsData.getUUID());
 
             if (LTBaseDataCollector.getInstance().getUserInfo() != null) {
-                obj_content.put("uid", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
-                obj_content.put("useridV1", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V1()));
-                obj_content.put("useridV2", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V2()));
+                obj_content.put("uid", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
+                obj_content.put("useridV1", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V1()));
+                obj_content.put("useridV2", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V2()));
 
-                obj_content.put("logicDeployNodeCode", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
-                obj_content.put("roleId", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
-                obj_content.put("roleName", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
+                obj_content.put("logicDeployNodeCode", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
+                obj_content.put("roleId", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
+                obj_content.put("roleName", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
             } else {
                 obj_content.put("uid", "");
                 obj_content.put("logicDeployNodeCode", "");
@@ -696,16 +696,16 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
 
             ///2.账号
             if (LTBaseDataCollector.getInstance().getUserInfo() != null) {
-                accountObj.put("accountName", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserName()));
-                accountObj.put("userPhone", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserPhone()));
-                accountObj.put("userEmail", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserEmail()));
-                accountObj.put("uid", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
-                accountObj.put("useridV1", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V1()));
-                accountObj.put("useridV2", isStringNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V2()));
+                accountObj.put("accountName", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserName()));
+                accountObj.put("userPhone", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserPhone()));
+                accountObj.put("userEmail", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserEmail()));
+                accountObj.put("uid", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
+                accountObj.put("useridV1", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V1()));
+                accountObj.put("useridV2", getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID_V2()));
 
-                roleObj.put("logicDeployNodeCode", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
-                roleObj.put("roleId", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
-                roleObj.put("roleName", isStringNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
+                roleObj.put("logicDeployNodeCode", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getGameServerId()));
+                roleObj.put("roleId", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleId()));
+                roleObj.put("roleName", getNotNull(LTBaseDataCollector.getInstance().getRoleInfo().getRoleName()));
             } else {
                 accountObj.put("accountName", "");
                 accountObj.put("uid", "");
@@ -834,10 +834,10 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
 
             if (LTBaseDataCollector.getInstance().getMapPhoneInfo() != null) {
                 String imei = LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_imei");
-                deviceObj.put("imei", isStringNull(imei));
+                deviceObj.put("imei", getNotNull(imei));
 
                 String mac = LTBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac");
-                deviceObj.put("mac", isStringNull(mac));
+                deviceObj.put("mac", getNotNull(mac));
             } else {
                 deviceObj.put("imei", LTPhoneState.getInstance().getIM(mContext));  //IMEI
                 deviceObj.put("mac", LTPhoneState.getInstance().getMacAddress(mContext));   //mac地址
@@ -1347,7 +1347,7 @@ public class LTBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         return files;
     }
 
-    private String isStringNull(String str) {
+    private String getNotNull(String str) {
         return str == null ? "" : str;
     }
 

@@ -85,7 +85,7 @@ public class LTBaseLoginVerify extends LTNetBase {
             // Service name sent in the "service" field of the login check request.
             cjson_params.put("service", "palm.platform.ucenter.thirdHiddenLogin");
             cjson_params.put("sessionId", LTBaseDataCollector.getInstance().getNetInitData().getSessionId());
-            cjson_params.put("userPlatformId", isStringNull(userPlatformId));
+            cjson_params.put("userPlatformId", getNotNull(userPlatformId));
             // Each map entry becomes a field of "sdkParams". With org.json a null value drops that
             // key, and a null key throws and makes the whole body null.
             for (String key : hashMaps_Data.keySet()) {
@@ -192,7 +192,7 @@ public class LTBaseLoginVerify extends LTNetBase {
     /**
      * Maps null to "" so the request field is always a string.
      */
-    private String isStringNull(String string){
+    private String getNotNull(String string){
         if (string == null){
             return "";
         }else{
